@@ -1,0 +1,5 @@
+package com.nv.framework.sendmsg;
+
+public enum CommunicationType {
+	EMAIL,SMS,FAX;
+}

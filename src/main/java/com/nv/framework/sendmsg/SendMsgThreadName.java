@@ -1,0 +1,7 @@
+package com.nv.framework.sendmsg;
+
+public enum SendMsgThreadName {
+	
+	MailThread,FaxThread,SMSThread;
+
+}

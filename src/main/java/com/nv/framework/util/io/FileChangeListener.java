@@ -1,0 +1,6 @@
+package com.nv.framework.util.io;
+
+public interface FileChangeListener {
+
+    public void onFileChange(FileChangeEvent event);
+}
