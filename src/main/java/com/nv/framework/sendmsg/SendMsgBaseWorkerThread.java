@@ -52,6 +52,8 @@ public abstract class  SendMsgBaseWorkerThread<T extends SendMsgBaseObj> impleme
 	public void afterPropertiesSet() throws Exception {
 		this.dataQueue = new ArrayBlockingQueue<T>(getMaxQueueLength());
 		type=getCommunicationType();
+		thread = new Thread(this, getThreadName());
+		thread.start();
 	}
 
 	public void run() {
@@ -211,7 +213,7 @@ public abstract class  SendMsgBaseWorkerThread<T extends SendMsgBaseObj> impleme
 		synchronized (dataQueue) {
 			try {
 				System.out.println("Thread Sleeping");
-				dataQueue.wait();
+				if (dataQueue.size() == 0) dataQueue.wait();
 			} catch (InterruptedException e) {
 				throw new ThreadOperationException("Stopping Thread");
 			}

@@ -35,19 +35,19 @@ public final class TraceUtil {
 	}
 
 	public static String getCurrentMethod() {
-		return "";
+		return parseMethod(1);
 	}
 
 	public static String getCurrentMethodFull() {
-		return "";
+		return getTrace(0);
 	}
 
 	public static String getCallingClass() {
-		return "";
+		return parseClass(2);
 	}
 
 	public static String getCallingMethod() {
-		return "";
+		return parseMethod(2);
 	}
 
 	public static String getTrace(int stackLevel) {

@@ -48,6 +48,7 @@ public class ConfigurationReader {
             Properties properties = PropertiesUtil.getProperties(configurationFile);
             DefaultConfiguration config = new DefaultConfiguration(properties);
             @SuppressWarnings("unused") final ConfigurationWatchDog cwd = new ConfigurationWatchDog(configurationFile, config);
+            cwd.start();
             return config;
         } else {
             throw new IOException(configurationFile + " is not one of the supported type.");
@@ -60,6 +61,7 @@ public class ConfigurationReader {
             DefaultConfiguration config = new DefaultConfiguration(properties);
             String file = loadingClass.getResource(configurationFile).getFile();
             @SuppressWarnings("unused") final ConfigurationWatchDog cwd = new ConfigurationWatchDog(file, config);
+            cwd.start();
             return config;
         } else {
             throw new IOException(configurationFile + " is not one of the supported type.");

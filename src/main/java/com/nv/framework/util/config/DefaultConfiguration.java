@@ -19,7 +19,7 @@ public class DefaultConfiguration implements Configuration {
     private static final long DEFAULT_LONG = 0;
     private static final double DEFAULT_DOUBLE = 0.0;
     private static final String DEFAULT_STRING = "";
-    private static final Date DEFAULT_DATE = DateConverter.toDate("01/01/1980", "Mm/dd/yyyy");
+    private static final Date DEFAULT_DATE = DateConverter.toDate("01/01/1980", "MM/dd/yyyy");
     private static final String TOKEN_START = "<%";
     private static final String TOKEN_END = "%>";
     protected Map vault;

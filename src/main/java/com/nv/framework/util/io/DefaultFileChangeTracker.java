@@ -27,7 +27,7 @@ public class DefaultFileChangeTracker implements FileChangeTracker {
         private String filename;
         private long lastModifiedTs = -1;
         private long fileLength = -1;
-        private FileChangeEvent.EventType state = null;
+        private FileChangeEvent.EventType state = FileChangeEvent.EventType.UNKNOWN;
 
         public ListenerCollection(String filename) {
             if (StringUtil.isBlank(filename)) {
@@ -166,6 +166,7 @@ public class DefaultFileChangeTracker implements FileChangeTracker {
 
                 if (listenerCollection.getLastModifiedTs() != lastModifiedTs) {
                     listenerCollection.setLastModifiedTs(lastModifiedTs);
+                    listenerCollection.setFileLength(fileLength);
                     newState = FileChangeEvent.EventType.LAST_MODIFIED_TS_CHANGED;
                 } else if (listenerCollection.getFileLength() != fileLength) {
                     listenerCollection.setFileLength(fileLength);

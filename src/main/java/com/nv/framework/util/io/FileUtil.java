@@ -556,7 +556,7 @@ public final class FileUtil
         
         int extensionIndex = fullPath.lastIndexOf(FILE_EXTENSION);
         
-        if(!withExtension && (extensionIndex >= 0))
+        if(!withExtension && (extensionIndex > index))
         {
             return fullPath.substring(index+1, extensionIndex);
         }

@@ -73,6 +73,7 @@ public class NioFileOperations implements CommonFileOperations {
 			while((line = inStream.readLine()) != null) {
 				System.out.println(line);
 				writer.write(line);
+				writer.newLine();
 			}
 			writer.close();
 			inStream.close();
@@ -225,10 +226,10 @@ public class NioFileOperations implements CommonFileOperations {
 			if (!folder.exists()) return;
 			File[] listOfFiles = folder.listFiles();
 
-			fileName = fileName.substring(0, fileName.indexOf("."));
+			fileName = baseName(fileName);
 			for (int i = 0; i < listOfFiles.length; i++) {
 				if (listOfFiles[i].isFile()) {
-					String fname = listOfFiles[i].getName().substring(0, listOfFiles[i].getName().indexOf("."));
+					String fname = baseName(listOfFiles[i].getName());
 
 					if (fileName.equals(fname)) {
 						listOfFiles[i].delete();
@@ -290,10 +291,10 @@ public class NioFileOperations implements CommonFileOperations {
 			if (!folder.exists()) return false;
 			File[] listOfFiles = folder.listFiles();
 
-			fileName = fileName.substring(0, fileName.indexOf("."));
+			fileName = baseName(fileName);
 			for (int i = 0; i < listOfFiles.length; i++) {
 				if (listOfFiles[i].isFile()) {
-					String fname = listOfFiles[i].getName().substring(0, listOfFiles[i].getName().indexOf("."));
+					String fname = baseName(listOfFiles[i].getName());
 					if (fileName.equals(fname)) {
 						return true;
 					}
@@ -352,6 +353,13 @@ public class NioFileOperations implements CommonFileOperations {
 		return 0;
 	}
 
+
+	/** the name before the first dot, or the whole name when it has none. */
+	private static String baseName(String fileName)
+	{
+		int dot = fileName.indexOf(".");
+		return dot < 0 ? fileName : fileName.substring(0, dot);
+	}
 
 	/**
 	 * Gets the path.

@@ -68,10 +68,10 @@ public class EnclosedTokenHelper {
 
 		if (position < 0) return null;
 		
-		startIndex = position + startToken.length();				
 		int position2 = this.content.indexOf(endToken, position + startToken.length());
 
 		if (position2 < 0) return null;
+		startIndex = position2 + endToken.length();
 			
 		String tempToken = this.content.substring(position + startToken.length(), position2);	
 

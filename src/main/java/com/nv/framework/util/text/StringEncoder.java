@@ -10,8 +10,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class StringEncoder {
 	public static String encrypt(String stringToEncrypt) {
@@ -31,8 +30,8 @@ public class StringEncoder {
 			IvParameterSpec IvParameters = new IvParameterSpec(myInitVector);
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec, IvParameters);
 			encrypted = cipher.doFinal((stringToEncrypt).getBytes());
-			BASE64Encoder en = new BASE64Encoder();
-			encryptedmessage = en.encode(encrypted);
+			Base64.Encoder en = Base64.getMimeEncoder();
+			encryptedmessage = en.encodeToString(encrypted);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -46,15 +45,15 @@ public class StringEncoder {
 			KeyGenerator kg = KeyGenerator.getInstance("AES");
 			kg.init(128);
 
-			BASE64Decoder en1 = new BASE64Decoder();
-			byte[] encKey = en1.decodeBuffer(encKeyinString);
+			Base64.Decoder en1 = Base64.getMimeDecoder();
+			byte[] encKey = en1.decode(encKeyinString);
 			SecretKeySpec skeySpec = new SecretKeySpec(encKey, "AES");
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			byte[] initVector = new byte[] { 12, 34, 56, 78, 90, 87, 65, 43,
 					12, 34, 56, 78, 90, 87, 65, 43 };
 			IvParameterSpec ivParameters = new IvParameterSpec(initVector);
 			cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParameters);
-			byte[] encryptedText = en1.decodeBuffer(encdat);
+			byte[] encryptedText = en1.decode(encdat);
 			byte[] plaintext = cipher.doFinal(encryptedText);
 			decryptedText = new String(plaintext);
 		} catch (Exception e) {
@@ -80,8 +79,8 @@ public class StringEncoder {
 			IvParameterSpec IvParameters = new IvParameterSpec(myInitVector);
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec, IvParameters);
 			encrypted = cipher.doFinal((stringToEncrypt).getBytes());
-			BASE64Encoder en = new BASE64Encoder();
-			encryptedmessage = en.encode(encrypted);
+			Base64.Encoder en = Base64.getMimeEncoder();
+			encryptedmessage = en.encodeToString(encrypted);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -103,8 +102,8 @@ public class StringEncoder {
 			byte[] initVector = new byte[] { 12, 34, 56, 78, 90, 87, 65, 43,12, 34, 56, 78, 90, 87, 65, 43 };
 			IvParameterSpec ivParameters = new IvParameterSpec(initVector);
 			cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParameters);
-			BASE64Decoder en1 = new BASE64Decoder();
-			byte[] encryptedText = en1.decodeBuffer(encdat);
+			Base64.Decoder en1 = Base64.getMimeDecoder();
+			byte[] encryptedText = en1.decode(encdat);
 			byte[] plaintext = cipher.doFinal(encryptedText);
 			decryptedText = new String(plaintext);
 		} catch (Exception e) {
@@ -130,8 +129,8 @@ public class StringEncoder {
 				Cipher cipher = Cipher.getInstance("AES");
 				cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 				encrypted = cipher.doFinal((stringToEncrypt).getBytes());
-				BASE64Encoder en = new BASE64Encoder();
-				encryptedmessage = en.encode(encrypted);
+				Base64.Encoder en = Base64.getMimeEncoder();
+				encryptedmessage = en.encodeToString(encrypted);
 		
 		} catch (Exception e) {
 			System.out.println(e);
@@ -154,8 +153,8 @@ public class StringEncoder {
 				Cipher cipher = Cipher.getInstance("AES");
 				cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 				encrypted = cipher.doFinal((stringToEncrypt).getBytes());
-				BASE64Encoder en = new BASE64Encoder();
-				encryptedmessage = en.encode(encrypted);		
+				Base64.Encoder en = Base64.getMimeEncoder();
+				encryptedmessage = en.encodeToString(encrypted);		
 		
 		} catch (Exception e) {
 			System.out.println(e);
@@ -176,8 +175,8 @@ public class StringEncoder {
 				byte[] initVector = new byte[] { 12, 34, 56, 78, 90, 87, 65, 43, 12, 34, 56, 78, 90, 87, 65, 43 };
 				IvParameterSpec ivParameters = new IvParameterSpec(initVector);
 				cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParameters);
-				BASE64Decoder en1 = new BASE64Decoder();
-				byte[] encryptedText = en1.decodeBuffer(encdat);
+				Base64.Decoder en1 = Base64.getMimeDecoder();
+				byte[] encryptedText = en1.decode(encdat);
 				byte[] plaintext = cipher.doFinal(encryptedText);
 				decryptedText = new String(plaintext);
 		} catch (Exception e) {
@@ -201,8 +200,8 @@ public class StringEncoder {
 			IvParameterSpec IvParameters = new IvParameterSpec(myInitVector);
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec, IvParameters);
 			encrypted = cipher.doFinal((stringToEncrypt).getBytes());
-			BASE64Encoder en = new BASE64Encoder();
-			encryptedmessage = en.encode(encrypted);
+			Base64.Encoder en = Base64.getMimeEncoder();
+			encryptedmessage = en.encodeToString(encrypted);
 		} 
 		catch (Exception e) 
 		{
@@ -260,8 +259,8 @@ public class StringEncoder {
 				Cipher cipher = Cipher.getInstance("AES");
 				cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 				encrypted = cipher.doFinal((stringToEncrypt).getBytes());
-				BASE64Encoder en = new BASE64Encoder();
-				encryptedmessage = en.encode(encrypted);		
+				Base64.Encoder en = Base64.getMimeEncoder();
+				encryptedmessage = en.encodeToString(encrypted);		
 		
 		} catch (Exception e) {
 			System.out.println(e);
@@ -279,8 +278,8 @@ public class StringEncoder {
 			SecretKeySpec skeySpec = new SecretKeySpec(rawKey, "AES");
 			Cipher cipher = Cipher.getInstance("AES");
 			cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-			BASE64Decoder de = new BASE64Decoder();
-			byte[] decryptedText1 = de.decodeBuffer(encdat);
+			Base64.Decoder de = Base64.getMimeDecoder();
+			byte[] decryptedText1 = de.decode(encdat);
 			byte[] plaintext = cipher.doFinal(decryptedText1);
 			decryptedText = new String(plaintext);
 		} catch (Exception e) {
@@ -304,8 +303,8 @@ public class StringEncoder {
 				Cipher cipher = Cipher.getInstance("AES");
 				cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 				encrypted = cipher.doFinal((password).getBytes());
-				BASE64Encoder en = new BASE64Encoder();
-				encryptedmessage = en.encode(encrypted);		
+				Base64.Encoder en = Base64.getMimeEncoder();
+				encryptedmessage = en.encodeToString(encrypted);		
 		
 		} catch (Exception e) {
 			System.out.println(e);
@@ -339,8 +338,8 @@ public class StringEncoder {
 	
 	
 	public static String getKeyvalue(byte[] keyvalue) {
-		BASE64Encoder en = new BASE64Encoder();
-		String keymessage = en.encode(keyvalue);
+		Base64.Encoder en = Base64.getMimeEncoder();
+		String keymessage = en.encodeToString(keyvalue);
 		return keymessage;
 	}
 

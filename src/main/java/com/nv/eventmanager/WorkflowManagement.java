@@ -1,0 +1,8 @@
+package com.nv.eventmanager;
+
+public class WorkflowManagement {
+
+	public enum EventStatus {
+		YES, NO;
+	}
+}
