@@ -82,7 +82,7 @@ public final class MathUtil {
      * @return rounded up
      */
     public static int roundUp(double doubleToConvert) {
-        return (int) doubleToConvert + (int) Math.ceil(doubleToConvert - Math.floor(doubleToConvert));
+        return (int) Math.ceil(doubleToConvert);
     }
     
 }

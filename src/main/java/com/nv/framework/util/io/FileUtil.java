@@ -511,7 +511,7 @@ public final class FileUtil
         
         int extensionPosition = filename.lastIndexOf(FILE_EXTENSION);
         
-        if(extensionPosition == -1)
+        if(extensionPosition == -1 || extensionPosition < filename.lastIndexOf(File.separator))
         {
             // no extension
             return null;

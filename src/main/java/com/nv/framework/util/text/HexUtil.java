@@ -90,6 +90,7 @@ public final class HexUtil {
 				buffer.append("00");
 			}
 			else {
+				if (text.charAt(i) < 0x10) buffer.append('0');
 				buffer.append(Integer.toHexString(text.charAt(i)));
 			}
 		}

@@ -1,0 +1,30 @@
+package com.nv.framework.util.text;
+
+import static org.junit.Assert.*;
+
+import com.nv.framework.util.DateUtil;
+import com.nv.framework.util.text.format.DateFormatter;
+import java.util.Date;
+
+import org.junit.Test;
+
+public class DateConverterTest {
+    @Test // T5: parse, format and compare dates
+    public void convertsAndComparesDates() throws Exception {
+        Date d = DateConverter.toDate("2021-03-04 05:06", "yyyy-MM-dd HH:mm");
+        assertEquals("04/03/2021 05:06", DateFormatter.format(d, "dd/MM/yyyy HH:mm"));
+        assertEquals("20210304", DateFormatter.format(d.getTime(), "yyyyMMdd"));
+        assertNull(DateConverter.toDate("garbage", "yyyy"));
+        assertEquals(2, DateConverter.getMonthValue("March"));
+        Date later = DateUtil.parseDate("yyyy-MM-dd", "2021-05-01");
+        assertEquals(58, DateUtil.daysApart(d, later));
+        assertEquals(2, DateUtil.monthsApart(d, later));
+        assertTrue(DateUtil.isGreater(later, d));
+        assertTrue(DateUtil.isInRange(d, later, DateUtil.parseDate("yyyy-MM-dd", "2021-04-01")));
+        assertTrue(DateUtil.isSameDay(d, DateUtil.parseDate("yyyy-MM-dd", "2021-03-04"), false));
+        assertTrue(DateUtil.isDate("02/28/2021", "MM/dd/yyyy"));
+        assertFalse(DateUtil.isDate("02/30/2021", "MM/dd/yyyy"));
+        assertEquals(5, DateUtil.getMilitaryHour(d));
+        assertEquals(3, DateUtil.getMonth(d));
+    }
+}
