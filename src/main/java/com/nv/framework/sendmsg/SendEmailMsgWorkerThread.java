@@ -159,6 +159,7 @@ public class SendEmailMsgWorkerThread extends SendMsgBaseWorkerThread<SendMailMs
 				if (n>0){
 					System.out.println("New Entries in DB");
 					super.saveObjectIntoDB(obj, SendMsgStatus.NEW.toString());
+					dataQueue.notify();
 					return false;
 				}else{
 					saveObjectIntoDB(obj,SendMsgStatus.INQUEUE.toString());

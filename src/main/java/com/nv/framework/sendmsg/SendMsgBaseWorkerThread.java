@@ -213,7 +213,7 @@ public abstract class  SendMsgBaseWorkerThread<T extends SendMsgBaseObj> impleme
 		synchronized (dataQueue) {
 			try {
 				System.out.println("Thread Sleeping");
-				if (dataQueue.size() == 0) dataQueue.wait();
+				if (dataQueue.size() == 0) dataQueue.wait(1000*60);
 			} catch (InterruptedException e) {
 				throw new ThreadOperationException("Stopping Thread");
 			}

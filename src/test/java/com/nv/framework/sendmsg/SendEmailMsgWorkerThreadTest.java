@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -134,6 +135,19 @@ public class SendEmailMsgWorkerThreadTest {
         assertEquals(SendMsgStatus.SUCCESS, awaitCallback("Backlog inqueue").getStatus());
         assertEquals("new@example.com", received("Backlog new").getAllRecipients()[0].toString());
         assertEquals("inqueue@example.com", received("Backlog inqueue").getAllRecipients()[0].toString());
+    }
+
+    @Test
+    public void rowStoredNewWhileTheWorkerSleepsIsSentWithTheNextMail() throws Exception {
+        for (long deadline = System.currentTimeMillis() + 30000; !worker.dataQueue.isEmpty()
+                || worker.thread.getState() == Thread.State.RUNNABLE;) {
+            assertTrue("worker never slept", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+        }
+        saveRow(mail("Stored while asleep", "asleep@example.com", null), SendMsgStatus.NEW);
+        worker.addSendMsgObj(mail("Queued after it", "after@example.com", null));
+        assertEquals(SendMsgStatus.SUCCESS, awaitCallback("Stored while asleep").getStatus());
+        assertEquals(SendMsgStatus.SUCCESS, awaitCallback("Queued after it").getStatus());
     }
 
     @Test

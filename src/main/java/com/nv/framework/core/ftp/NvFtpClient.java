@@ -27,6 +27,10 @@ public class NvFtpClient {
 	private FTPClient ftp;
 
 	public void openConnection() throws IOException {
+		// a connection left open by an operation that failed before close()
+		if (ftp != null && ftp.isConnected()) {
+			ftp.disconnect();
+		}
 		ftp = new FTPClient();
 		ftp.connect(host, port);
 		if (!ftp.login(username, password)) {

@@ -137,6 +137,17 @@ public class FtpFileOperationsTest {
     }
 
     @Test
+    public void failedOperationsDoNotUseUpTheServersLogins() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            ops.removeFile("docs", "missing.txt");
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write("E".getBytes());
+        ops.saveFile(out, "e.txt", "docs");
+        assertEquals("E", FileUtil.getContent(root + "/docs/e.txt").toString().trim());
+    }
+
+    @Test
     public void refusedLoginReturnsAndStillPublishesItsEvents() throws Exception {
         context.getBean(NvFtpClient.class).setPassword("wrong");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
