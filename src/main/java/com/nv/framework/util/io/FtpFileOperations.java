@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +39,6 @@ public class FtpFileOperations implements CommonFileOperations,
 
 	/** FTP Client instance from Spring */
 	private NvFtpClient ftpClient;
-	
-	FTPEvent ftpEvent;
 
 	/**
 	 * Copies a file from a local file path to a remote directory in an FTP
@@ -52,24 +51,31 @@ public class FtpFileOperations implements CommonFileOperations,
 	public void copyFile(File in, String remoteDirectory)
 	{
 		//Event Manager implementation
-		ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.NO);
+		FTPEvent ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.NO);
 		context.publishEvent(ftpEvent);	
 		
 		try
 		{
 			synchronized(ftpClient)
 			{
-				ftpClient.openConnection();
-				ftpClient.copyFile(in, remoteDirectory);
-				ftpClient.close();
+				try
+				{
+					ftpClient.openConnection();
+					ftpClient.copyFile(in, remoteDirectory);
+				}
+				finally
+				{
+					ftpClient.close();
+				}
 			}
 			
 		}
 		catch (Exception e)
 		{
 			//Event Manager implementation
-			ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.YES);
+			ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.NO);
 			context.publishEvent(ftpEvent);
+			return;
 		}
 		
 		//Event Manager implementation
@@ -89,24 +95,31 @@ public class FtpFileOperations implements CommonFileOperations,
 	public void copyFile(String sourceDirectory, String remoteDirectory)
 	{
 		//Event Manager implementation
-		ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.NO);
+		FTPEvent ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.NO);
 		context.publishEvent(ftpEvent);
 		
 		try
 		{
 			synchronized(ftpClient)
 			{
-				ftpClient.openConnection();
-				ftpClient.copyFile(sourceDirectory, remoteDirectory);
-				ftpClient.close();
+				try
+				{
+					ftpClient.openConnection();
+					ftpClient.copyFile(sourceDirectory, remoteDirectory);
+				}
+				finally
+				{
+					ftpClient.close();
+				}
 			}
 			
 		}
 		catch (Exception e)
 		{
 			//Event Manager implementation
-			ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.YES);
+			ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.NO);
 			context.publishEvent(ftpEvent);
+			return;
 		}
 		
 		//Event Manager implementation
@@ -125,7 +138,7 @@ public class FtpFileOperations implements CommonFileOperations,
 	public int getFileCount(String directoryPath)
 	{
 		//Event Manager implementation
-		ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.NO);
+		FTPEvent ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.NO);
 		context.publishEvent(ftpEvent);
 		
 		int count = 0;
@@ -136,17 +149,24 @@ public class FtpFileOperations implements CommonFileOperations,
 			
 			synchronized(ftpClient)
 			{
-				ftpClient.openConnection();	
-				count = ftpClient.getFileCount(directoryPath);
-				ftpClient.close();
+				try
+				{
+					ftpClient.openConnection();	
+					count = ftpClient.getFileCount(directoryPath);
+				}
+				finally
+				{
+					ftpClient.close();
+				}
 			}
 			
 		}
 		catch (Exception e)
 		{
 			//Event Manager implementation
-			ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.YES);
+			ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.NO);
 			context.publishEvent(ftpEvent);
+			return count;
 		}
 		
 		//Event Manager implementation
@@ -165,16 +185,22 @@ public class FtpFileOperations implements CommonFileOperations,
 	public void removeDirectory(String directoryPath)
 	{
 		//Event Manager implementation
-		ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.NO);
+		FTPEvent ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.NO);
 		context.publishEvent(ftpEvent);
 		
 		try
 		{
 			synchronized(ftpClient)
 			{
-				ftpClient.openConnection();
-				ftpClient.removeDirectory(directoryPath);
-				ftpClient.close();
+				try
+				{
+					ftpClient.openConnection();
+					ftpClient.removeDirectory(directoryPath);
+				}
+				finally
+				{
+					ftpClient.close();
+				}
 				
 			}
 			
@@ -182,8 +208,9 @@ public class FtpFileOperations implements CommonFileOperations,
 		catch (Exception e)
 		{
 			//Event Manager implementation
-			ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.YES);
+			ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.NO);
 			context.publishEvent(ftpEvent);
+			return;
 		}
 		
 		//Event Manager implementation
@@ -202,16 +229,22 @@ public class FtpFileOperations implements CommonFileOperations,
 	public void removeFile(String remoteDirectory, String fileName)
 	{
 		//Event Manager implementation
-		ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.NO);
+		FTPEvent ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.NO);
 		context.publishEvent(ftpEvent);
 		
 		try
 		{
 			synchronized(ftpClient)
 			{
-				ftpClient.openConnection();
-				ftpClient.removeFile(fileName, remoteDirectory);
-				ftpClient.close();
+				try
+				{
+					ftpClient.openConnection();
+					ftpClient.removeFile(fileName, remoteDirectory);
+				}
+				finally
+				{
+					ftpClient.close();
+				}
 				
 			}
 			
@@ -219,8 +252,9 @@ public class FtpFileOperations implements CommonFileOperations,
 		catch (Exception e)
 		{
 			//Event Manager implementation
-			ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.YES);
+			ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.NO);
 			context.publishEvent(ftpEvent);
+			return;
 		}
 		
 		//Event Manager implementation
@@ -239,9 +273,8 @@ public class FtpFileOperations implements CommonFileOperations,
 	@Override
 	public void saveFile(File source, String fileName, String remoteDirectory)
 	{
-		try
+		try (FileInputStream fileInputStream = new FileInputStream(source))
 		{
-			FileInputStream fileInputStream = new FileInputStream(source);
 			saveFile(fileInputStream, fileName, remoteDirectory);
 		}
 		catch (FileNotFoundException e)
@@ -249,6 +282,10 @@ public class FtpFileOperations implements CommonFileOperations,
 			e.printStackTrace();
 			throw new FileOperationException(
 					"Error while saving file  - File not found exception", e);
+		}
+		catch (IOException e)
+		{
+			throw new FileOperationException("Error while saving file - IO exception", e);
 		}
 	}
 
@@ -265,18 +302,24 @@ public class FtpFileOperations implements CommonFileOperations,
 			String remoteDirectory)
 	{
 		//Event Manager implementation
-		ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.NO);
+		FTPEvent ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.NO);
 		context.publishEvent(ftpEvent);
 		
 		try
 		{
 			synchronized(ftpClient)
 			{
-				ftpClient.openConnection();
-				ftpClient.removeAllFiles(remoteDirectory, fileName);
-				ftpClient.changeRemoteDirectory("/");
-				ftpClient.putFile(fileName, remoteDirectory, fileInputStream);
-				ftpClient.close();
+				try
+				{
+					ftpClient.openConnection();
+					ftpClient.removeAllFiles(remoteDirectory, fileName);
+					ftpClient.changeRemoteDirectory("/");
+					ftpClient.putFile(fileName, remoteDirectory, fileInputStream);
+				}
+				finally
+				{
+					ftpClient.close();
+				}
 				
 			}
 			
@@ -284,8 +327,9 @@ public class FtpFileOperations implements CommonFileOperations,
 		catch (Exception e)
 		{
 			//Event Manager implementation
-			ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.YES);
+			ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.NO);
 			context.publishEvent(ftpEvent);
+			return;
 		}
 		
 		//Event Manager implementation
@@ -306,7 +350,7 @@ public class FtpFileOperations implements CommonFileOperations,
 			String remoteDirectory)
 	{
 		//Event Manager implementation
-		ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.NO);
+		FTPEvent ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.NO);
 		context.publishEvent(ftpEvent);
 		
 		ByteArrayInputStream inputStream = new ByteArrayInputStream(out
@@ -317,18 +361,25 @@ public class FtpFileOperations implements CommonFileOperations,
 			
 			synchronized(ftpClient)
 			{
-				ftpClient.openConnection();
-				ftpClient.changeDirectoryTo(remoteDirectory);
-				ftpClient.putFile(fileName, inputStream);
-				ftpClient.close();
+				try
+				{
+					ftpClient.openConnection();
+					ftpClient.changeDirectoryTo(remoteDirectory);
+					ftpClient.putFile(fileName, inputStream);
+				}
+				finally
+				{
+					ftpClient.close();
+				}
 				
 			}
 			
 		}
 		catch (Exception e)
 		{
-			ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.YES);
+			ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.NO);
 			context.publishEvent(ftpEvent);
+			return;
 		}
 		
 		//Event Manager implementation
@@ -348,7 +399,7 @@ public class FtpFileOperations implements CommonFileOperations,
 	public boolean getFileState(String sourceDirectory, String fileName)
 	{
 		//Event Manager implementation
-		ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.NO);
+		FTPEvent ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.NO);
 		context.publishEvent(ftpEvent);
 		
 		String retValue = "false";
@@ -359,10 +410,16 @@ public class FtpFileOperations implements CommonFileOperations,
 			
 			synchronized(ftpClient)
 			{
-				ftpClient.openConnection();
-				retValue = ftpClient
-					.getFileState(sourceDirectory, fileName) ;
-				ftpClient.close();
+				try
+				{
+					ftpClient.openConnection();
+					retValue = ftpClient
+						.getFileState(sourceDirectory, fileName) ;
+				}
+				finally
+				{
+					ftpClient.close();
+				}
 				
 				
 			}
@@ -370,8 +427,9 @@ public class FtpFileOperations implements CommonFileOperations,
 		catch (Exception e)
 		{
 			//Event Manager implementation
-			ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.YES);
+			ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.NO);
 			context.publishEvent(ftpEvent);
+			return false;
 		}
 		
 		//Event Manager implementation
@@ -400,7 +458,7 @@ public class FtpFileOperations implements CommonFileOperations,
 	public List<String> getFileNames(String directoryPath){
 		
 		//Event Manager implementation
-		ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.NO);
+		FTPEvent ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.NO);
 		context.publishEvent(ftpEvent);
 				
 		List<String> fileNames = new ArrayList<String>();
@@ -409,17 +467,24 @@ public class FtpFileOperations implements CommonFileOperations,
 		{	
 			synchronized(ftpClient)
 			{
-				ftpClient.openConnection();	
-				fileNames = ftpClient.getFileNames(directoryPath);
-				ftpClient.close();
+				try
+				{
+					ftpClient.openConnection();	
+					fileNames = ftpClient.getFileNames(directoryPath);
+				}
+				finally
+				{
+					ftpClient.close();
+				}
 			}
 
 		}
 		catch (Exception e)
 		{
 			//Event Manager implementation
-			ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.YES);
+			ftpEvent = new FTPEvent(this, WorkflowManagement.EventStatus.NO);
 			context.publishEvent(ftpEvent);
+			return fileNames;
 		}
 
 		//Event Manager implementation

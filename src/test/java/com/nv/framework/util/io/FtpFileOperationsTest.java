@@ -19,7 +19,9 @@ import java.util.List;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.ftplet.FtpStatistics;
 import org.apache.ftpserver.ftplet.UserManager;
+import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
@@ -141,6 +143,11 @@ public class FtpFileOperationsTest {
         for (int i = 0; i < 12; i++) {
             ops.removeFile("docs", "missing.txt");
         }
+        FtpStatistics stats = ((DefaultFtpServer) server).getServerContext().getFtpStatistics();
+        for (int i = 0; i < 100 && stats.getCurrentLoginNumber() > 0; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(0, stats.getCurrentLoginNumber());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write("E".getBytes());
         ops.saveFile(out, "e.txt", "docs");
@@ -154,6 +161,21 @@ public class FtpFileOperationsTest {
         out.write("D".getBytes());
         ops.saveFile(out, "d.txt", "docs");
         assertFalse(new File(root, "docs/d.txt").exists());
-        assertEvents(EventStatus.NO, EventStatus.YES, EventStatus.YES);
+        assertEvents(EventStatus.NO, EventStatus.NO);
+    }
+
+    @Test
+    public void failuresPublishNoAsTheirLastEventAndLocalFilesAreClosed() throws Exception {
+        server.stop();
+        File b = localFile("b.txt", "B");
+        ops.saveFile(b, "b.txt", "docs");
+        ops.copyFile(b, "docs");
+        assertEquals(0, ops.getFileCount("docs"));
+        assertTrue(ops.getFileNames("docs").isEmpty());
+        assertEvents(EventStatus.NO, EventStatus.NO, EventStatus.NO, EventStatus.NO,
+                EventStatus.NO, EventStatus.NO, EventStatus.NO, EventStatus.NO);
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalPath().equals(b.getCanonicalPath()));
+        }
     }
 }
