@@ -39,7 +39,7 @@ public final class DateConverter {
 		}		
 	}
 	
-	public static Date toDate(String dateString) {
+	public static synchronized Date toDate(String dateString) {
 		
 		if (StringUtil.isBlank(dateString)) return null;
 				
@@ -56,7 +56,7 @@ public final class DateConverter {
 	 * it will attempt to force Y2K compliant, if it is possible, so YEAR will have 4 digits
 	 *
 	 */
-	public static String toShortDate(final Date date) {
+	public static synchronized String toShortDate(final Date date) {
 		
 		if (date == null) return null;
 

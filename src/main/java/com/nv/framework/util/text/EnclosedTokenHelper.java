@@ -98,6 +98,7 @@ public class EnclosedTokenHelper {
 		if (nthIndex < 1) {
 			throw new IndexOutOfBoundsException(nthIndex + " is an inappropriate number for index.");		
 		}
+		resetTokenIndex();
 		
 		for (int i = 0; i < nthIndex; i++) {
 			String token = getNextToken();			

@@ -1,6 +1,7 @@
 package com.nv.framework.util.text;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -29,7 +30,7 @@ public final class StreamConverter {
 		
 		if (inStream == null) return null;
 		
-		StringBuffer buffer = new StringBuffer(CHUNK_SIZE * 5);
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream(CHUNK_SIZE * 5);
 		final byte[] characters = new byte[CHUNK_SIZE];
 		
 		BufferedInputStream bis = null;
@@ -38,7 +39,7 @@ public final class StreamConverter {
 		   bis = new BufferedInputStream(inStream, CHUNK_SIZE);
 		   int bytesRead = bis.read(characters);
 		   while (bytesRead != -1) {
-		      buffer.append(new String(characters, 0, bytesRead));
+		      buffer.write(characters, 0, bytesRead);
 		      bytesRead = bis.read(characters);
 		   }
 		   bis.close();

@@ -71,9 +71,9 @@ public class StringConverter {
 			if (numberString.equals("-.")) { 
 				return "";
 			}
-			// We have a 0. and no numbers, return empty
+			// We have a 0. and no more numbers, return 0
 			if (numberString.equals("0.")) { 
-				return "";
+				return "0";
 			}
 			// we have a trailing ., return without .
 			if (numberString.endsWith(".")) {

@@ -123,7 +123,7 @@ public class StringEncoder {
 		String encKeyinString = null;
 		byte[] encrypted = null;
 		try {
-				encKeyinString = stringToEncrypt + "nvKey";
+				encKeyinString = "nvKey";
 				byte[] rawKey = passwordToKey(encKeyinString);
 				SecretKeySpec skeySpec = new SecretKeySpec(rawKey, "AES");
 				Cipher cipher = Cipher.getInstance("AES");
@@ -147,7 +147,7 @@ public class StringEncoder {
 		String encKeyinString = null;
 		byte[] encrypted = null;
 		try {
-				encKeyinString = stringToEncrypt + key;
+				encKeyinString = key;
 				byte[] rawKey = passwordToKey(encKeyinString);
 				SecretKeySpec skeySpec = new SecretKeySpec(rawKey, "AES");
 				Cipher cipher = Cipher.getInstance("AES");
@@ -226,14 +226,14 @@ public class StringEncoder {
 	{
 		
 		String decryptedText = null;
-		String encKeyinString = encdat;
+		String encKeyinString = "nvKey";
 		try 
 		{
 			byte[] rawKey = passwordToKey(encKeyinString);
 			SecretKeySpec skeySpec = new SecretKeySpec(rawKey, "AES");
 			Cipher cipher = Cipher.getInstance("AES");
 			cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-			byte[] plaintext = cipher.doFinal(encdat.getBytes());
+			byte[] plaintext = cipher.doFinal(Base64.getMimeDecoder().decode(encdat));
 			decryptedText = new String(plaintext);
 		} 
 		catch (Exception e) 

@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 
 import com.nv.framework.util.DateUtil;
 import com.nv.framework.util.text.format.DateFormatter;
+import java.text.DateFormat;
 import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.stream.IntStream;
 
 import org.junit.Test;
 
@@ -26,5 +29,13 @@ public class DateConverterTest {
         assertFalse(DateUtil.isDate("02/30/2021", "MM/dd/yyyy"));
         assertEquals(5, DateUtil.getMilitaryHour(d));
         assertEquals(3, DateUtil.getMonth(d));
+    }
+
+    @Test // T5: threads parse with the default format at the same time
+    public void convertsInThreads() {
+        assertTrue(IntStream.range(0, 20000).parallel().allMatch(i -> {
+            Date d = new GregorianCalendar(1990 + i % 30, i % 12, 1 + i % 28).getTime();
+            return d.equals(DateConverter.toDate(DateFormat.getDateInstance().format(d)));
+        }));
     }
 }

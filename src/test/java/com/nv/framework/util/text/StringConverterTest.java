@@ -26,6 +26,8 @@ public class StringConverterTest {
         assertTrue(m.containsKey("b") && m.get("b") == null);
         assertArrayEquals(new String[]{"p", "q"}, EnumerationConverter.toStringArray(new StringTokenizer("p q")));
         assertEquals("x\ny", StreamConverter.toString(new ByteArrayInputStream("x\ny".getBytes("UTF-8"))));
+        String euros = "\u20ac".repeat(2000); // characters span the 4096-byte chunks
+        assertEquals(euros, StreamConverter.toString(new ByteArrayInputStream(euros.getBytes("UTF-8"))));
         Map<String, Integer> lm = new LinkedHashMap<>();
         lm.put("x", 1);
         lm.put("y", 2);

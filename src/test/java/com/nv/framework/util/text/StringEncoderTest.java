@@ -20,5 +20,7 @@ public class StringEncoderTest {
         assertEquals(TEXT, StringEncoder.decryptWithStaticKey(stat));
         assertEquals(TEXT, StringEncoder.decryptWithKey(StringEncoder.encryptWithKey(TEXT, "secret"), "secret"));
         assertEquals(16, StringEncoder.passwordToKey("pw").length);
+        assertEquals(TEXT, StringEncoder.decryptWithKey(StringEncoder.encryptWithKey(TEXT)));
+        assertEquals(TEXT, StringEncoder.decryptWithKey(StringEncoder.encryptDataWithKey(TEXT, "secretnvKey"), "secret"));
     }
 }

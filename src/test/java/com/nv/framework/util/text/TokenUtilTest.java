@@ -25,6 +25,7 @@ public class TokenUtilTest {
         assertNull(h.getNextToken());
         h.setContent(text);
         assertEquals("last", h.getTokenByIndex(2));
+        assertEquals("first", h.getTokenByIndex(1));
         h.setIncludeToken(true);
         h.setContent(text);
         assertEquals("%id%", h.getTokenByIndex(3));
