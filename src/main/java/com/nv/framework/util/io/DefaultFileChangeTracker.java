@@ -17,9 +17,9 @@ public class DefaultFileChangeTracker implements FileChangeTracker {
     private static final Boolean SYNC_OBJ = new Boolean(true);
     private static final Map TRACKERS = new WeakHashMap(10);
     private final List LISTENERS = new ArrayList(10);
-    private long trackingInterval = 1000 * 60;
+    private volatile long trackingInterval = 1000 * 60;
     private boolean trackerStarted = false;
-    private Tracker tracker = null;
+    private volatile Tracker tracker = null;
     private String contextName = null;
 
     private final class ListenerCollection extends ArrayList {
@@ -96,12 +96,14 @@ public class DefaultFileChangeTracker implements FileChangeTracker {
 
         public Tracker() {
             super("file-change-tracker for " + contextName);
+            setDaemon(true);
         }
 
         public void run() {
-            while (trackingInterval != -1) {
-                for (int i = 0; i < LISTENERS.size(); i++) {
-                    ListenerCollection listenerCollection = (ListenerCollection) LISTENERS.get(i);
+            while (trackingInterval != -1 && tracker == this) {
+                Object[] collections = toArray(LISTENERS);
+                for (int i = 0; i < collections.length; i++) {
+                    ListenerCollection listenerCollection = (ListenerCollection) collections[i];
                     FileChangeEvent.EventType newState = updateState(listenerCollection);
                     if (newState.shouldNotify()) {
                         notifyChanges(listenerCollection, newState);
@@ -116,6 +118,7 @@ public class DefaultFileChangeTracker implements FileChangeTracker {
                     sleep(trackingInterval);
                 } catch (InterruptedException e) {
                     logger.debug("while sleeping: " + e.getMessage());
+                    break;
                 }
             }
         }
@@ -125,8 +128,9 @@ public class DefaultFileChangeTracker implements FileChangeTracker {
             event.setFilename(listenerCollection.getFilename());
             event.setType(newState);
 
-            for (int j = 0; j < listenerCollection.size(); j++) {
-                FileChangeListener listener = (FileChangeListener) listenerCollection.get(j);
+            Object[] listeners = toArray(listenerCollection);
+            for (int j = 0; j < listeners.length; j++) {
+                FileChangeListener listener = (FileChangeListener) listeners[j];
                 try {
                     listener.onFileChange(event);
                 } catch (Throwable tx) {
@@ -185,6 +189,10 @@ public class DefaultFileChangeTracker implements FileChangeTracker {
             }
 
             listenerCollection.setState(newState);
+            if (currentState == FileChangeEvent.EventType.DELETED && newState == currentState) {
+                // a file that stays missing was reported already
+                return FileChangeEvent.EventType.UNCHANGED;
+            }
             return newState;
         }
     }
@@ -211,6 +219,10 @@ public class DefaultFileChangeTracker implements FileChangeTracker {
         }
     }
 
+    private synchronized Object[] toArray(List list) {
+        return list.toArray();
+    }
+
     // looks up the listener collection watching the given file
     private int indexOfFile(String fileToWatch) {
         for (int i = 0; i < LISTENERS.size(); i++) {
@@ -221,7 +233,7 @@ public class DefaultFileChangeTracker implements FileChangeTracker {
         return -1;
     }
 
-    public void register(FileChangeListener listener, String fileToWatch) {
+    public synchronized void register(FileChangeListener listener, String fileToWatch) {
         if (StringUtil.isBlank(fileToWatch)) {
             return;
         }
@@ -263,7 +275,7 @@ public class DefaultFileChangeTracker implements FileChangeTracker {
         }
     }
 
-    public void unregister(FileChangeListener listener, String fileToWatch) {
+    public synchronized void unregister(FileChangeListener listener, String fileToWatch) {
         if (StringUtil.isBlank(fileToWatch)) {
             return;
         }
@@ -275,8 +287,14 @@ public class DefaultFileChangeTracker implements FileChangeTracker {
 
         ListenerCollection collection = (ListenerCollection) LISTENERS.get(index);
         if (collection.remove(listener)) {
-            if (collection.size() < 1 && this.trackerStarted) {
-                setTrackingInterval(-1);
+            if (collection.size() < 1) {
+                LISTENERS.remove(index);
+            }
+            if (LISTENERS.isEmpty() && this.trackerStarted) {
+                // the running tracker ends; the next registration starts this one
+                this.tracker = new Tracker();
+                this.tracker.setPriority(Thread.MIN_PRIORITY);
+                this.trackerStarted = false;
             }
         }
     }

@@ -9,7 +9,9 @@ public class FileChangeEvent extends EventObject implements Serializable {
     private EventType type;
     private String filename;
 
-    public static class EventType {
+    public static class EventType implements Serializable {
+
+        private static final long serialVersionUID = 1L;
 
         private static final boolean NOTIFY = true;
         private static final boolean NOT_NOTIFY = false;

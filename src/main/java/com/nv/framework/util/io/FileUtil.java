@@ -22,6 +22,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
 import java.io.Reader;
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -95,6 +96,10 @@ public final class FileUtil
         PrintWriter out = new PrintWriter(new BufferedWriter(new FileWriter(filename, true)));
         out.print(input);
         out.close();
+        if(out.checkError())
+        {
+            throw new IOException("could not write to " + filename);
+        }
     }
     
     /**
@@ -218,9 +223,7 @@ public final class FileUtil
             return null;
         }
         
-        BufferedReader bufferedReader = (reader instanceof BufferedReader ? (BufferedReader) reader : new BufferedReader(reader));
-        
-        int i = bufferedReader.read();
+        int i = reader.read();
         
         if (i == -1) 
         {
@@ -233,7 +236,7 @@ public final class FileUtil
         while (ch != stopChar) 
         {
             buffer.append(ch);
-            i = bufferedReader.read();
+            i = reader.read();
             
             if (i == -1) 
             {
@@ -253,7 +256,11 @@ public final class FileUtil
             return null;
         }
         
-        return readUntil(new InputStreamReader(instream), stopChar);
+        // the decoder reads ahead: move the stream back to just after the stop character
+        long start = instream.getChannel().position();
+        String text = readUntil(new InputStreamReader(instream), stopChar);
+        instream.getChannel().position(start + (text + stopChar).getBytes().length);
+        return text;
     }     
     
     /**
@@ -279,6 +286,10 @@ public final class FileUtil
             out = new PrintWriter(new BufferedWriter(new FileWriter(filename)));
             out.print(input);
             out.flush();
+            if(out.checkError())
+            {
+                throw new IOException("could not write to " + filename);
+            }
         } 
         catch (IOException e) 
         {
@@ -411,11 +422,9 @@ public final class FileUtil
         
         StringBuffer buffer = new StringBuffer();
         
-        BufferedReader bufferedReader = (reader instanceof BufferedReader ? (BufferedReader) reader : new BufferedReader(reader));
-        
         while (buffer.length() < length) 
         {
-            char ch = (char) bufferedReader.read();
+            char ch = (char) reader.read();
             
             if (ch == '\uffff') 
             {
@@ -678,7 +687,13 @@ public final class FileUtil
         {
             URL path = (URL) resourcePaths.nextElement();
             
-            String[] resources = FileUtil.listFiles(path.getFile(), extension, false);
+            if(!"file".equals(path.getProtocol()))
+            {
+                // entries inside an archive are not files of a folder
+                continue;
+            }
+            
+            String[] resources = FileUtil.listFiles(new File(URI.create(path.toString())).getPath(), extension, false);
             
             for(int i = 0; i < resources.length; i++)
             {

@@ -1,16 +1,12 @@
 package com.nv.framework.util.io;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
@@ -64,21 +60,12 @@ public class NioFileOperations implements CommonFileOperations {
 	 */
 	public void saveFile(InputStream contentToWrite, String fileName, String remoteDirectory, String path)
 	{
-		BufferedReader inStream = new BufferedReader(new InputStreamReader(contentToWrite));
 		new File(path + remoteDirectory).mkdirs();
 		File destination = new File(path + remoteDirectory, fileName);
-		try{
-			BufferedWriter writer = new BufferedWriter(new FileWriter(destination));
-			String line = null;
-			while((line = inStream.readLine()) != null) {
-				System.out.println(line);
-				writer.write(line);
-				writer.newLine();
-			}
-			writer.close();
-			inStream.close();
+		try(InputStream inStream = contentToWrite; FileOutputStream writer = new FileOutputStream(destination)){
+			inStream.transferTo(writer);
 		}catch(IOException e){
-			e.printStackTrace();
+			throw new FileOperationException("Error while saving file - IO exception", e);
 		}
 	}
 
@@ -193,7 +180,7 @@ public class NioFileOperations implements CommonFileOperations {
 	{
 		try
 		{
-			File sourceFile = makeDirectory(source);
+			File sourceFile = new File(path + source);
 			if (sourceFile.exists()) {
 				if (sourceFile.isDirectory()) {
 					File[] listOfFiles = sourceFile.listFiles();
@@ -208,6 +195,8 @@ public class NioFileOperations implements CommonFileOperations {
 				} else {
 					copyFile(sourceFile, destination);
 				}
+			} else {
+				throw new FileNotFoundException(path + source);
 			}
 		}
 		catch (Exception e) {

@@ -297,6 +297,10 @@ public final class PropertiesInfuser
 		{
 			errors.add(e);
 		}
+		catch (StringIndexOutOfBoundsException e)
+		{
+			errors.add(e);
+		}
 
 		if (accessibilityChanged) field.setAccessible(false);
 	}

@@ -2,7 +2,7 @@ package com.nv.framework.util.io;
 
 import static org.junit.Assert.*;
 
-import java.io.File;
+import java.io.*;
 import java.nio.file.*;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -49,5 +49,36 @@ public class DefaultFileChangeTrackerTest {
         } finally {
             t.unregister(l, f.getPath());
         }
+    }
+
+    // F4 mends: other files stay watched when one is dropped, watching resumes after all were dropped, events serialize
+    @Test
+    public void keepsWatchingAfterUnregisterAndEventsSerialize() throws Exception {
+        File a = tmp.newFile("a.txt");
+        File b = tmp.newFile("b.txt");
+        FileChangeListener l = e -> events.add(e.getType());
+        FileChangeTracker t = DefaultFileChangeTracker.newInstance("io-test-" + System.nanoTime());
+        t.setTrackingInterval(10);
+        t.register(l, new String[] {a.getPath(), b.getPath()});
+        Thread.sleep(150);
+        t.unregister(l, a.getPath());
+        assertTrue(b.setLastModified(b.lastModified() - 60000));
+        await();
+        assertEquals(FileChangeEvent.EventType.LAST_MODIFIED_TS_CHANGED, events.get(0));
+        t.unregister(l, b.getPath());
+        Thread.sleep(150);
+        events.clear();
+        t.register(l, a.getPath());
+        Thread.sleep(150);
+        assertTrue(a.setLastModified(a.lastModified() - 60000));
+        await();
+        t.unregister(l, a.getPath());
+        assertEquals(FileChangeEvent.EventType.LAST_MODIFIED_TS_CHANGED, events.get(0));
+        FileChangeEvent e = new FileChangeEvent("x");
+        e.setType(FileChangeEvent.EventType.DELETED);
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        new ObjectOutputStream(bos).writeObject(e);
+        Object back = new ObjectInputStream(new ByteArrayInputStream(bos.toByteArray())).readObject();
+        assertEquals(FileChangeEvent.EventType.DELETED, ((FileChangeEvent) back).getType());
     }
 }

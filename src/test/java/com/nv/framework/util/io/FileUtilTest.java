@@ -3,6 +3,8 @@ package com.nv.framework.util.io;
 import static org.junit.Assert.*;
 
 import java.io.*;
+import java.net.*;
+import java.nio.file.Files;
 import java.util.*;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
@@ -51,5 +53,28 @@ public class FileUtilTest {
     @Test(expected = IOException.class)
     public void contentOfMissingFileThrows() throws IOException {
         FileUtil.getContent(tmp.getRoot().getPath() + "/missing.txt");
+    }
+
+    // F3 mends: the caller's reader or stream keeps what follows the part read; resources under a folder with a space
+    @Test
+    public void readsLeaveTheRestAndListsResourcesUnderSpacedFolder() throws Exception {
+        Reader r = new StringReader("ab;cdef");
+        assertEquals("ab", FileUtil.readUntil(r, ';'));
+        assertEquals("cd", FileUtil.getString(r, 2));
+        assertEquals('e', r.read());
+        File f = tmp.newFile("f.txt");
+        FileUtil.writeTextToFile(f.getPath(), "x;y;");
+        try (FileInputStream in = new FileInputStream(f)) {
+            assertEquals("x", FileUtil.readUntil(in, ';'));
+            assertEquals("y", FileUtil.readUntil(in, ';'));
+        }
+        File spaced = tmp.newFolder("a b");
+        File dir = new File(spaced, "com/nv/framework/util/io");
+        assertTrue(dir.mkdirs());
+        Files.copy(getClass().getResourceAsStream("FileChangeListener.class"), new File(dir, "FileChangeListener.class").toPath());
+        try (URLClassLoader cl = new URLClassLoader(new URL[] {spaced.toURI().toURL()}, null)) {
+            Class<?> c = cl.loadClass(FileChangeListener.class.getName());
+            assertArrayEquals(new String[] {new File(dir, "FileChangeListener.class").getPath()}, FileUtil.listResources(c, ".class"));
+        }
     }
 }

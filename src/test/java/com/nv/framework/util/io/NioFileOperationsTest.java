@@ -79,4 +79,18 @@ public class NioFileOperationsTest {
         assertEquals(Collections.singletonList("a.txt"), ops.getFileNames("r"));
         assertEquals("new", read("r/a.txt"));
     }
+
+    // F1 mends: a stream is saved byte for byte, a read error reaches the caller
+    @Test
+    public void savesStreamBytesAndReportsReadError() throws IOException {
+        byte[] data = {0, (byte) 0xff, '\r', '\n', 'a'};
+        ops.saveFile(new ByteArrayInputStream(data), "b.bin", "in", base);
+        assertArrayEquals(data, Files.readAllBytes(new File(base, "in/b.bin").toPath()));
+        InputStream bad = new InputStream() {
+            public int read() throws IOException {
+                throw new IOException("disk gone");
+            }
+        };
+        assertThrows(FileOperationException.class, () -> ops.saveFile(bad, "e.bin", "in", base));
+    }
 }

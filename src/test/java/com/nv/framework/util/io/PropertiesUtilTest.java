@@ -15,6 +15,8 @@ public class PropertiesUtilTest {
         private String name;
         private int count;
         private boolean on;
+        private char sep;
+        private long size;
     }
 
     // F5: ${system.property} expansion, then infusing an object from the same file
@@ -38,5 +40,16 @@ public class PropertiesUtilTest {
     @Test
     public void blankNameGivesNull() throws Exception {
         assertNull(PropertiesUtil.getProperties(" "));
+    }
+
+    // F5 mend: an empty char value leaves the field and the other fields are still infused
+    @Test
+    public void emptyCharValueKeepsInfusing() throws Exception {
+        File f = tmp.newFile("c.properties");
+        Files.write(f.toPath(), "sep=\nsize=7\n".getBytes());
+        Target t = new Target();
+        PropertiesInfuser.infuse(f.getPath(), t);
+        assertEquals(0, t.sep);
+        assertEquals(7, t.size);
     }
 }
