@@ -6,6 +6,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Properties;
@@ -185,8 +186,12 @@ public final class ClassUtil
 	private static String fieldValueToString(Object value)
 	{
 		if (value != null) {
-			if (value.getClass().isArray())
-				return ArrayConverter.toString((Object[])value, ",");
+			if (value.getClass().isArray()) {
+				Object[] values = new Object[Array.getLength(value)];
+				for (int i = 0; i < values.length; i++)
+					values[i] = Array.get(value, i);
+				return ArrayConverter.toString(values, ",");
+			}
 			else
 				return value.toString();
 		}

@@ -37,10 +37,10 @@ public class DateUtil {
         Calendar currentDate = Calendar.getInstance(TimeZone.getTimeZone(timezone));
         String dateString = Integer.toString(currentDate.get(Calendar.MONTH)+1) + "/" +
                             Integer.toString(currentDate.get(Calendar.DATE)) + "/" +
-                            Integer.toString(currentDate.get(Calendar.YEAR)) + " 0:00 AM " + 
-                            TimeZone.getTimeZone(timezone).getDisplayName(false, TimeZone.SHORT);
+                            Integer.toString(currentDate.get(Calendar.YEAR)) + " 0:00";
         
-          DateFormat dft = new SimpleDateFormat("MM/dd/yyyy h:mm a z");
+          DateFormat dft = new SimpleDateFormat("MM/dd/yyyy H:mm");
+          dft.setTimeZone(TimeZone.getTimeZone(timezone));
           Date currDate = dft.parse(dateString);
          
         return currDate;  
@@ -233,7 +233,13 @@ public class DateUtil {
 		int yearsApart = endCalendar.get(Calendar.YEAR) - startCalendar.get(Calendar.YEAR);
 		int daysApart = endCalendar.get(Calendar.DAY_OF_YEAR) - startCalendar.get(Calendar.DAY_OF_YEAR);
 
-		return daysApart + (yearsApart * 365);
+		// each year between counts its own length, 366 days in a leap year
+		Calendar earlier = yearsApart < 0 ? endCalendar : startCalendar;
+		for (int i = 0; i < Math.abs(yearsApart); i++) {
+			daysApart += Integer.signum(yearsApart) * earlier.getActualMaximum(Calendar.DAY_OF_YEAR);
+			earlier.add(Calendar.YEAR, 1);
+		}
+		return daysApart;
 	}
 
 	/**
@@ -358,11 +364,14 @@ public class DateUtil {
     }
 	public static java.net.InetAddress remoteIp(HttpServletRequest request) throws UnknownHostException
 	{
-        if(request.getHeader("x-forwarded-for")!=null)
+        InetAddress remote = InetAddress.getByName(request.getRemoteAddr());
+        String forwarded = request.getHeader("x-forwarded-for");
+        // believed only from a proxy on this host or network, which appends the address it saw last
+        if(forwarded!=null && (remote.isLoopbackAddress() || remote.isSiteLocalAddress()))
         {
-            return InetAddress.getByName(request.getHeader("x-forwarded-for"));
+            return InetAddress.getByName(forwarded.substring(forwarded.lastIndexOf(',')+1).trim());
         }
-	   return InetAddress.getByName(request.getRemoteAddr());
+	   return remote;
 	}
     public static String now(String dateFormat) {
     	

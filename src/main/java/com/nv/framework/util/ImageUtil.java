@@ -1,6 +1,7 @@
 package com.nv.framework.util;
 
 import java.io.File;
+import java.io.IOException;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -20,9 +21,12 @@ public class ImageUtil {
 				boolean success = (new File(remoteDirectory)).mkdirs();
 				if(success)
 				log.info("Directories: "+remoteDirectory+" created");
+				else if(!file.isDirectory())
+				throw new IOException("Directories: "+remoteDirectory+" could not be created");
 			}
 		}catch(Exception e){
 			log.fatal("There is an error occured while creating directory: ", e);			
+			throw e;
 		}
 	}
 	public void saveFile(HttpServletRequest request,String remoteDirectory,String fileName,File image) throws Exception{
@@ -33,9 +37,12 @@ public class ImageUtil {
 			imageFileName = makeFileName(request,remoteDirectory,fileName);
 			theSavingFile = new File(imageFileName);
 			boolean saveStatus=image.renameTo(theSavingFile);
+			if(!saveStatus)
+				throw new IOException("Image could not be saved as " + imageFileName);
 			log.info("Image saved successfully status is " + saveStatus);
 		}catch(Exception e){
 			log.fatal("There is an error occured while saving image: ", e);
+			throw e;
 		}
 	
 	}

@@ -34,7 +34,7 @@ public class JNDILocator {
      * Public method to access the single running instance of the object.
      * Construction is hidden from all others.
      */
-    static JNDILocator getInstance() throws NamingException{
+    static synchronized JNDILocator getInstance() throws NamingException{
         if (objJNDILocator == null) {
             objJNDILocator = new JNDILocator();
         }
@@ -45,7 +45,7 @@ public class JNDILocator {
      * Lookup an object by the JNDI name, caching the result.
      * It is up to the caller to do the cast back into the intended object.
      */
-    Object getService( String jndiName ) throws NamingException {
+    synchronized Object getService( String jndiName ) throws NamingException {
         if( !objServiceCache.containsKey(jndiName) ) {
             objServiceCache.put( jndiName, envContext.lookup(jndiName) );
         }

@@ -133,7 +133,11 @@ public final class ServletUtil {
 			session.setAttribute(key, o);
 		}
 		
-		sessions.put(session.getId(), session);
+		synchronized (sessions) {
+			// drop the sessions invalidated or expired since
+			sessions.values().removeIf(s -> !isSessionValid(s));
+			sessions.put(session.getId(), session);
+		}
 	}
 	
 	public static HashMap<String, HttpSession> sessions = new HashMap<String, HttpSession>();

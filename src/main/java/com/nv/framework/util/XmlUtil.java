@@ -520,12 +520,12 @@ public final class XmlUtil {
 
 	/**
 	 * @param reader: Reader providing the XML data to parse
-	 * @return the root element of the parsed document, reached through its first child.
+	 * @return the root element of the parsed document
 	 * @throws ParseException if a problem with the data exists
 	 * @throws IOException if the reader is invalid
 	 */
 	public static Node getRootNode(Reader reader) throws ParseException, IOException {
-		return getDocument(reader).getDocumentElement().getFirstChild().getParentNode();
+		return getDocument(reader).getDocumentElement();
 	}
 
 
@@ -579,11 +579,20 @@ public final class XmlUtil {
 		jaxb = JAXBContext.newInstance(targetPojo.getClass());
 		javaConverter = jaxb.createUnmarshaller();
 
+		InputStream in = new FileInputStream(srcXml);
 		try {
-			pojoObject = javaConverter.unmarshal(new FileInputStream(srcXml));
+			pojoObject = javaConverter.unmarshal(in);
 		}
 		catch (UnmarshalException e) {
 			e.printStackTrace();
+		}
+		finally {
+			try {
+				in.close();
+			}
+			catch (IOException e) {
+				// close silently
+			}
 		}
 
 		return pojoObject;

@@ -28,8 +28,9 @@ public class RemoteContext {
 
 		try {
 			File certificate = new File(certificatePath);
-			InputStream storeLocation = new FileInputStream(certificate);
-			trustmanagers = getTrustManagers(storeLocation, "TRUSTSTORE_PASSWORD".toCharArray());
+			try (InputStream storeLocation = new FileInputStream(certificate)) {
+				trustmanagers = getTrustManagers(storeLocation, "TRUSTSTORE_PASSWORD".toCharArray());
+			}
 		} catch (KeyStoreException e) {
 			throw new RemoteServiceException("KeyStoreException", e);
 		} catch (NoSuchAlgorithmException e) {

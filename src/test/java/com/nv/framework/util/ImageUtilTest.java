@@ -28,6 +28,7 @@ public class ImageUtilTest {
         File saved = new File(web, "img/b/p.png");
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(saved.toPath()));
         assertFalse(src.exists());
+        assertThrows(Exception.class, () -> u.saveFile(req, "img/b", "q.png", src));
         u.removeFile(req, "img/b", "p.png");
         assertFalse(saved.exists());
         u.removeFile(req, "img/b", "p.png"); // missing file: only logged

@@ -45,8 +45,14 @@ public class ServletUtilTest {
             }
         };
         assertTrue(ServletUtil.isSessionValid(s));
+        MockHttpServletRequest other = new MockHttpServletRequest();
+        other.setSession(s);
+        ServletUtil.setSessionParam(other, "k", "v");
+        assertSame(s, ServletUtil.sessions.get(s.getId()));
         s.invalidate();
         assertFalse(ServletUtil.isSessionValid(s));
+        ServletUtil.setSessionParam(req, "k", "v");
+        assertFalse(ServletUtil.sessions.containsKey(s.getId()));
     }
 
     @Test // W1 request dump as text and escaped HTML; no cookies nor session is fine

@@ -25,6 +25,7 @@ public class XmlUtilTest {
     public void parsesQueriesAndEdits() throws Exception {
         String file = Files.write(tmp.newFile("s.xml").toPath(), XML.getBytes("UTF-8")).toString();
         assertEquals("shop", XmlUtil.getRootElement(file).getNodeName());
+        assertEquals("a", XmlUtil.getRootNode(new StringReader("<a/>")).getNodeName());
         assertEquals(3, XmlUtil.getAllElements(new StringReader(XML)).length);
         Element[] items = XmlUtil.getElements(file, new String[]{"item"});
         assertEquals(2, items.length);

@@ -3,7 +3,10 @@ package com.nv.framework.util.config;
 import com.nv.framework.util.collection.ArrayConverter;
 import com.nv.framework.util.io.PropertiesUtil;
 
+import java.io.File;
 import java.io.IOException;
+import java.net.URI;
+import java.net.URL;
 import java.util.List;
 import java.util.Properties;
 
@@ -59,7 +62,8 @@ public class ConfigurationReader {
         if (isProperties(configurationFile)) {
             Properties properties = PropertiesUtil.getProperties(loadingClass, configurationFile);
             DefaultConfiguration config = new DefaultConfiguration(properties);
-            String file = loadingClass.getResource(configurationFile).getFile();
+            URL resource = loadingClass.getResource(configurationFile);
+            String file = "file".equals(resource.getProtocol()) ? new File(URI.create(resource.toString())).getPath() : resource.getFile();
             @SuppressWarnings("unused") final ConfigurationWatchDog cwd = new ConfigurationWatchDog(file, config);
             cwd.start();
             return config;

@@ -22,7 +22,7 @@ public class DefaultConfiguration implements Configuration {
     private static final Date DEFAULT_DATE = DateConverter.toDate("01/01/1980", "MM/dd/yyyy");
     private static final String TOKEN_START = "<%";
     private static final String TOKEN_END = "%>";
-    protected Map vault;
+    protected volatile Map vault;
 
     DefaultConfiguration(Properties prop) {
         if (prop == null) {

@@ -4,9 +4,13 @@ import static org.junit.Assert.*;
 
 import com.nv.framework.util.DateUtil;
 import com.nv.framework.util.text.format.DateFormatter;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
 
 public class DateConverterTest {
     @Test // T5: parse, format and compare dates
@@ -26,5 +30,24 @@ public class DateConverterTest {
         assertFalse(DateUtil.isDate("02/30/2021", "MM/dd/yyyy"));
         assertEquals(5, DateUtil.getMilitaryHour(d));
         assertEquals(3, DateUtil.getMonth(d));
+    }
+
+    @Test // T5: days across leap years, midnight of a zone under another locale, client address behind a proxy
+    public void leapYearsZonesAndProxies() throws Exception {
+        assertEquals(367, DateUtil.daysApart(DateUtil.parseDate("yyyy-MM-dd", "2019-12-31"), DateUtil.parseDate("yyyy-MM-dd", "2021-01-01")));
+        assertEquals(-366, DateUtil.daysApart(DateUtil.parseDate("yyyy-MM-dd", "2021-03-01"), DateUtil.parseDate("yyyy-MM-dd", "2020-02-29")));
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.CHINA);
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            f.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
+            Date midnight = DateUtil.getCurrentDateWithoutTime("Asia/Kolkata");
+            assertEquals(f.format(new Date()).substring(0, 11) + "00:00", f.format(midnight));
+        } finally {
+            Locale.setDefault(locale);
+        }
+        MockHttpServletRequest req = new MockHttpServletRequest();
+        req.addHeader("x-forwarded-for", "198.51.100.7, 203.0.113.5");
+        assertEquals("203.0.113.5", DateUtil.remoteIp(req).getHostAddress());
     }
 }
