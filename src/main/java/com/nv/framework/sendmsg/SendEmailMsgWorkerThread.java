@@ -85,6 +85,7 @@ public class SendEmailMsgWorkerThread extends SendMsgBaseWorkerThread<SendMailMs
 		} catch (RuntimeException e) {
 			System.out.println("sleeping for 1 min");
 			dbErrorNotification(e.getMessage());
+			return null;
 		}
 		if (ptbl.getStatus().equals(SendMsgStatus.NEW.toString())) {
 			ptbl.setStatus(SendMsgStatus.INQUEUE.toString());

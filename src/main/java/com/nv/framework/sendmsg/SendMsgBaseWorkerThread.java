@@ -22,7 +22,7 @@ public abstract class  SendMsgBaseWorkerThread<T extends SendMsgBaseObj> impleme
 
 	protected BlockingQueue<T> dataQueue;
 
-	private static boolean inqueueMsgs = true;
+	private boolean inqueueMsgs = true;
 
 	private T currentObj=null;
 
@@ -114,6 +114,7 @@ public abstract class  SendMsgBaseWorkerThread<T extends SendMsgBaseObj> impleme
 		} catch (RuntimeException e) {
 			System.out.println("sleeping for 1 min");
 			dbErrorNotification(e.getMessage());
+			throw new QueueOperationException("Error while saving object into DB", e);
 		}
 
 	}
@@ -125,6 +126,7 @@ public abstract class  SendMsgBaseWorkerThread<T extends SendMsgBaseObj> impleme
 		} catch (RuntimeException e) {
 			System.out.println("sleeping for 1 min");
 			dbErrorNotification(e.getMessage());
+			return;
 		}
 		if (msgTblIdList.size() > 0) {
 			for(Integer objId : msgTblIdList) {
@@ -133,6 +135,7 @@ public abstract class  SendMsgBaseWorkerThread<T extends SendMsgBaseObj> impleme
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();
 				}
+				if (currentObj == null) return;
 				try {
 					if (dataQueue.size() < getMaxQueueLength()) {
 						dataQueue.add(currentObj);
@@ -166,6 +169,7 @@ public abstract class  SendMsgBaseWorkerThread<T extends SendMsgBaseObj> impleme
 				try {
 					if (dataQueue.size() < getMaxQueueLength()) {
 						currentObj=(T) getObjectFromXml(objId);
+						if (currentObj == null) continue;
 						dataQueue.add(currentObj);
 					}
 					else
@@ -194,6 +198,11 @@ public abstract class  SendMsgBaseWorkerThread<T extends SendMsgBaseObj> impleme
 			} else if (currentObj.getAttemptsMade() < 5) {
 				currentObj.setAttemptsMade(currentObj.getAttemptsMade() + 1);
 				System.out.println("Attempts Made : "+currentObj.getAttemptsMade());
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
 
 			} else {
 				currentObj.setStatus(SendMsgStatus.FAILED);
@@ -227,7 +236,7 @@ public abstract class  SendMsgBaseWorkerThread<T extends SendMsgBaseObj> impleme
 			Thread.sleep(1000*60);
 			inqueueMsgs = true;
 		} catch (InterruptedException e) {
-			e.printStackTrace();
+			throw new ThreadOperationException("Stopping Thread");
 		}
 	}
 	

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
+import com.nv.framework.sendmsg.common.QueueOperationException;
 import com.nv.framework.sendmsg.common.SendMsgBaseDAO;
+import com.nv.framework.sendmsg.common.SendMsgBaseDAOImpl;
 import com.nv.framework.sendmsg.email.SendMailMsgObj;
 import com.nv.spring.NVLocalSessionFactoryBean;
 
@@ -16,6 +19,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -27,8 +31,10 @@ import org.hibernate.SessionFactory;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.config.BeanDefinition;
 import org.springframework.context.support.GenericXmlApplicationContext;
+import org.springframework.dao.QueryTimeoutException;
 
 // M1-M4 and W5 through the example's Spring configuration, GreenMail standing in for Amazon SES
 public class SendEmailMsgWorkerThreadTest {
@@ -86,7 +92,11 @@ public class SendEmailMsgWorkerThreadTest {
     }
 
     private static void saveRow(SendMailMsgObj msg, SendMsgStatus status) {
-        dao.saveMsg(new PendingMsgPojoTbl(msg.convertToXml(), "EMAIL", null, 0, status.toString(), null, new Date(), "FW"));
+        saveRow(msg, status, "FW");
+    }
+
+    private static void saveRow(SendMailMsgObj msg, SendMsgStatus status, String app) {
+        dao.saveMsg(new PendingMsgPojoTbl(msg.convertToXml(), "EMAIL", null, 0, status.toString(), null, new Date(), app));
     }
 
     private static SendMailMsgObj awaitCallback(String subject) throws InterruptedException {
@@ -127,6 +137,59 @@ public class SendEmailMsgWorkerThreadTest {
         assertEquals(SendMsgStatus.FAILED, msg.getStatus());
         assertEquals(SendMsgErrorCode.AddressException, msg.getErrorCode());
         assertEquals(Integer.valueOf(5), msg.getAttemptsMade());
+    }
+
+    @Test
+    public void sendFailingForAMomentIsRetriedAfterAPause() throws Exception {
+        File late = new File(System.getProperty("java.io.tmpdir"), "late" + System.nanoTime() + ".txt");
+        late.deleteOnExit();
+        worker.addSendMsgObj(mail("Late", "you@example.com", late.getPath()));
+        Thread.sleep(1500);
+        com.nv.framework.util.io.FileUtil.writeTextToFile(late.getPath(), "written late");
+        assertEquals(SendMsgStatus.SUCCESS, awaitCallback("Late").getStatus());
+    }
+
+    @Test
+    public void workerOutlivesDatabaseErrorsAndAFailedSaveIsReported() throws Exception {
+        final int[] calls = new int[2];
+        SendMsgBaseDAOImpl failing = new SendMsgBaseDAOImpl() {
+            public List<Integer> getInqueueMsg(String type, String app) {
+                if (calls[0]++ == 0) throw new QueryTimeoutException("down");
+                return super.getInqueueMsg(type, app);
+            }
+
+            public PendingMsgPojoTbl getPendingMsgTblById(int id) {
+                if (calls[1]++ == 0) throw new QueryTimeoutException("down");
+                return super.getPendingMsgTblById(id);
+            }
+
+            public void saveMsg(PendingMsgPojoTbl row) {
+                throw new QueryTimeoutException("down");
+            }
+        };
+        failing.setSessionFactory(context.getBean(SessionFactory.class));
+        SendEmailMsgWorkerThread second = new SendEmailMsgWorkerThread() {
+            protected void dbErrorNotification(String message) {
+            }
+        };
+        BeanUtils.copyProperties(worker, second);
+        second.setCommonDao(failing);
+        second.setContext("T");
+        saveRow(mail("Read fails once", "once@example.com", null), SendMsgStatus.NEW, "T");
+        saveRow(mail("Read next", "next@example.com", null), SendMsgStatus.NEW, "T");
+        saveRow(mail("Left in queue", "left@example.com", null), SendMsgStatus.INQUEUE, "T");
+        second.afterPropertiesSet();
+        try {
+            for (String subject : new String[] {"Read fails once", "Read next", "Left in queue"}) {
+                assertEquals(SendMsgStatus.SUCCESS, awaitCallback(subject).getStatus());
+            }
+            second.addSendMsgObj(mail("Not saved", "you@example.com", null));
+            fail("a mail that was not saved was queued");
+        } catch (QueueOperationException expected) {
+            assertTrue(second.dataQueue.isEmpty());
+        } finally {
+            second.stopThread();
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.nv.framework.sendmsg.email;
 import com.nv.framework.sendmsg.CommunicationType;
 import com.nv.framework.sendmsg.SendMsgBaseObj;
 import com.nv.framework.sendmsg.common.InsufficientDataException;
+import com.nv.framework.sendmsg.common.XMLParserException;
 import com.nv.framework.util.XmlUtil;
 
 import java.io.StringWriter;
@@ -163,7 +164,7 @@ public class SendMailMsgObj extends SendMsgBaseObj{
 		     }
 		}
 		catch(Exception e){
-		     e.printStackTrace();
+		     throw new XMLParserException("Error while converting mail to XML", e);
 		}
 		StringWriter sw = null;
 		try {
@@ -182,7 +183,7 @@ public class SendMailMsgObj extends SendMsgBaseObj{
 			e.printStackTrace();
 		} catch (TransformerException e) 
 		{
-			e.printStackTrace();
+			throw new XMLParserException("Error while converting mail to XML", e);
 		}
 		return sw.toString();
 	}
