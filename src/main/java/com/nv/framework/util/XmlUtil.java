@@ -450,7 +450,7 @@ public final class XmlUtil {
 		}
 
 		Element[] desiredElements = new Element[elements.size()];
-		return (Element[]) (Element[]) elements.toArray(desiredElements);
+		return (Element[]) elements.toArray(desiredElements);
 	}
 
 

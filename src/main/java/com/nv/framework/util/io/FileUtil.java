@@ -589,7 +589,7 @@ public final class FileUtil
         }
         
         File file = new File(directory);
-        List files = (List)ArrayConverter.toList(file.listFiles(filter));
+        List files = ArrayConverter.toList(file.listFiles(filter));
         
         if(recursive)
         {
@@ -624,7 +624,7 @@ public final class FileUtil
         }
         
         File file = new File(path);
-        List files = (List)ArrayConverter.toList(file.listFiles(filter));
+        List files = ArrayConverter.toList(file.listFiles(filter));
         
         if(recursive)
         {
@@ -818,7 +818,7 @@ public final class FileUtil
             CollectionUtil.addTo(subDirectories, subSubDirectories);
         }
         
-        return (String[]) ListConverter.toStringArray(subDirectories);
+        return ListConverter.toStringArray(subDirectories);
     }
     
     /**
