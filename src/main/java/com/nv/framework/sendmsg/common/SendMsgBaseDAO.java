@@ -16,21 +16,21 @@ public interface SendMsgBaseDAO {
 	/**
 	 * Gets the new msg.
 	 *
-	 * @param companyTypeStr the company type str
-	 * @param communicationTypeStr the communication type str
-	 * @param inqueueBy the inqueue by
+	 * @param communicationType the communication type
+	 * @param maxCount the maximum number of ids
+	 * @param applicationSpecifier the application specifier
 	 * @return List<Integer>
 	 */
-	public List<Integer> getNewMsg(String companyTypeStr, String communicationTypeStr, String inqueueBy);
+	public List<Integer> getNewMsg(String communicationType, String maxCount, String applicationSpecifier);
 	
 	/**
 	 * Gets the inqueue msg.
 	 *
-	 * @param companyTypeStr the company type str
-	 * @param inqueueBy the inqueue by
+	 * @param communicationType the communication type
+	 * @param applicationSpecifier the application specifier
 	 * @return List<Integer>
 	 */
-	public List<Integer> getInqueueMsg(String companyTypeStr, String inqueueBy);
+	public List<Integer> getInqueueMsg(String communicationType, String applicationSpecifier);
 	
 	/**
 	 * Save msg.
@@ -56,19 +56,19 @@ public interface SendMsgBaseDAO {
 	/**
 	 * Gets the count of new messages.
 	 *
-	 * @param msgObjType the msg obj type
-	 * @param communicationTypeStr the communication type str
+	 * @param communicationType the communication type
+	 * @param applicationSpecifier the application specifier
 	 * @return the long
 	 */
-	public Long getNewMsgCount(String msgObjType, String communicationTypeStr);
+	public Long getNewMsgCount(String communicationType, String applicationSpecifier);
 	
 	/**
 	 * Sets the company type.
 	 *
 	 * @param companyType the company type
-	 * @param communicationType the communication type
+	 * @param jndiName the JNDI name
 	 */
-	public void setCompanyType(String companyType, String communicationType);
+	public void setCompanyType(String companyType, String jndiName);
 	
 	/**
 	 * Gets the pending msg tbl by id.

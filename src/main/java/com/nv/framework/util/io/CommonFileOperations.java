@@ -9,16 +9,16 @@ import java.util.List;
 public interface CommonFileOperations {
 
     public void saveFile(File fromFile,
-                         String toPathname, String fileName);
+                         String fileName, String remoteDirectory);
 
 
-    public void saveFile(FileInputStream fis, String toPathname, String fileName);
+    public void saveFile(FileInputStream fis, String fileName, String remoteDirectory);
 
-    public void saveFile(ByteArrayOutputStream fis, String toPathname, String fileName);
+    public void saveFile(ByteArrayOutputStream out, String fileName, String remoteDirectory);
 
-    public void saveFile(InputStream is, String toPathname, String fileName, String contentType);
+    public void saveFile(InputStream is, String fileName, String remoteDirectory, String path);
 
-    public void copyFile(File fromFile, String toFile);
+    public void copyFile(File fromFile, String remoteDirectory);
 
 
     public void copyFile(String fromFileWithPath, String toFilePathName);
@@ -45,7 +45,7 @@ public interface CommonFileOperations {
     public File createFile(String path, String fileName);
 
 
-    public int getFolderCount(String dir, String fileName);
+    public int getFolderCount(String dir, String filter);
 
 
 }
