@@ -19,10 +19,10 @@ URLConnection con = url.openConnection();
 
 InputStream in = con.getInputStream();
 
-OutputStream out2 = new FileOutputStream("c:/myHtmlFile1.html");
+OutputStream out = new FileOutputStream("c:/myHtmlFile1.html");
 int c =-1;
 while((c=in.read())!=-1){
-out2.write(c);
+out.write(c);
 }
 
 } catch (Exception e) {

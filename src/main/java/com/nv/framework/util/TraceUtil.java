@@ -108,31 +108,31 @@ public final class TraceUtil {
 			return trace;
 		}
 
-		int pos2 = trace.indexOf(DELIM_METHOD, 0);
+		int methodPos = trace.indexOf(DELIM_METHOD, 0);
 
 		String classAndMethod;
 		// not a method
-		if (pos2 == -1) {
+		if (methodPos == -1) {
 			classAndMethod = trace;
 		}
 		// probably a method
 		else {
-			int pos = trace.indexOf(DELIM_RETURN_TYPE, 0);
+			int returnTypePos = trace.indexOf(DELIM_RETURN_TYPE, 0);
 			int offset = 0;
 			// ignore the return type
-			if (pos != -1 && pos <= pos2) {
-				offset = pos + DELIM_RETURN_TYPE.length();
+			if (returnTypePos != -1 && returnTypePos <= methodPos) {
+				offset = returnTypePos + DELIM_RETURN_TYPE.length();
 			}
-			classAndMethod = trace.substring(offset, pos2).trim();
+			classAndMethod = trace.substring(offset, methodPos).trim();
 		}
 		// look for the method and lop it off
-		int pos3 = classAndMethod.lastIndexOf(DELIM_CLASS);
+		int classPos = classAndMethod.lastIndexOf(DELIM_CLASS);
 		// means it's a class static init
-		if (pos3 == -1) {
-			pos3 = classAndMethod.length();
+		if (classPos == -1) {
+			classPos = classAndMethod.length();
 		}
 
-		return classAndMethod.substring(0, pos3).trim();
+		return classAndMethod.substring(0, classPos).trim();
 	}
 
 	private static String parseMethod(int stackLevelOffset) {
@@ -143,30 +143,30 @@ public final class TraceUtil {
 		}
 
 		// get return type
-		int pos = trace.indexOf(DELIM_RETURN_TYPE, 0);
+		int returnTypePos = trace.indexOf(DELIM_RETURN_TYPE, 0);
 		String returnType = "";
 
-		if (pos != -1) {
-			returnType = trace.substring(0, pos).trim();
+		if (returnTypePos != -1) {
+			returnType = trace.substring(0, returnTypePos).trim();
 		}
 
 		// get method
-		int pos2 = trace.indexOf(DELIM_METHOD, pos + DELIM_RETURN_TYPE.length());
+		int methodPos = trace.indexOf(DELIM_METHOD, returnTypePos + DELIM_RETURN_TYPE.length());
 		// not a method
-		if (pos2 == -1) {
+		if (methodPos == -1) {
 			return null;
 		}
-		String temp = trace.substring(0, pos2).trim();
+		String temp = trace.substring(0, methodPos).trim();
 
 		// look for the method and lop it off
-		int pos3 = temp.lastIndexOf(DELIM_CLASS);
+		int classPos = temp.lastIndexOf(DELIM_CLASS);
 
 		// means it's a class static init, in which case there's no method
-		if (pos3 == -1) {
+		if (classPos == -1) {
 			return null;
 		}
 
-		int startIndex = pos3 + DELIM_CLASS.length();
+		int startIndex = classPos + DELIM_CLASS.length();
 		if (StringUtil.isBlank(returnType)) {
 			return trace.substring(startIndex).trim();
 		}

@@ -727,15 +727,15 @@ public final class FileUtil
         }
         
         int lastSlash = fullPath.lastIndexOf("/");
-        int lastSlash2 = fullPath.lastIndexOf("\\");
+        int lastBackslash = fullPath.lastIndexOf("\\");
         
-        if(Math.max(lastSlash, lastSlash2) < 0)
+        if(Math.max(lastSlash, lastBackslash) < 0)
         {
             // no directory part
             return null;
         }
         
-        return fullPath.substring(0, Math.max(lastSlash, lastSlash2));
+        return fullPath.substring(0, Math.max(lastSlash, lastBackslash));
     }    
 
     /**
@@ -774,9 +774,9 @@ public final class FileUtil
         }
         
         int lastSlash = fullPathName.lastIndexOf("/");
-        int lastSlash2 = fullPathName.lastIndexOf("\\");
+        int lastBackslash = fullPathName.lastIndexOf("\\");
         
-        return fullPathName.substring(Math.max(lastSlash, lastSlash2) + 1);
+        return fullPathName.substring(Math.max(lastSlash, lastBackslash) + 1);
     }
     
     /**

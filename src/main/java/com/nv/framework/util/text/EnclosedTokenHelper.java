@@ -68,12 +68,12 @@ public class EnclosedTokenHelper {
 
 		if (position < 0) return null;
 		
-		int position2 = this.content.indexOf(endToken, position + startToken.length());
+		int endPosition = this.content.indexOf(endToken, position + startToken.length());
 
-		if (position2 < 0) return null;
-		startIndex = position2 + endToken.length();
+		if (endPosition < 0) return null;
+		startIndex = endPosition + endToken.length();
 			
-		String tempToken = this.content.substring(position + startToken.length(), position2);	
+		String tempToken = this.content.substring(position + startToken.length(), endPosition);	
 
 		if (ignoreEmpty && tempToken.trim().length() < 1) {
 			return getNextToken();	

@@ -45,15 +45,15 @@ public class StringEncoder {
 			KeyGenerator kg = KeyGenerator.getInstance("AES");
 			kg.init(128);
 
-			Base64.Decoder en1 = Base64.getMimeDecoder();
-			byte[] encKey = en1.decode(encKeyinString);
+			Base64.Decoder de = Base64.getMimeDecoder();
+			byte[] encKey = de.decode(encKeyinString);
 			SecretKeySpec skeySpec = new SecretKeySpec(encKey, "AES");
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			byte[] initVector = new byte[] { 12, 34, 56, 78, 90, 87, 65, 43,
 					12, 34, 56, 78, 90, 87, 65, 43 };
 			IvParameterSpec ivParameters = new IvParameterSpec(initVector);
 			cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParameters);
-			byte[] encryptedText = en1.decode(encdat);
+			byte[] encryptedText = de.decode(encdat);
 			byte[] plaintext = cipher.doFinal(encryptedText);
 			decryptedText = new String(plaintext);
 		} catch (Exception e) {
@@ -102,8 +102,8 @@ public class StringEncoder {
 			byte[] initVector = new byte[] { 12, 34, 56, 78, 90, 87, 65, 43,12, 34, 56, 78, 90, 87, 65, 43 };
 			IvParameterSpec ivParameters = new IvParameterSpec(initVector);
 			cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParameters);
-			Base64.Decoder en1 = Base64.getMimeDecoder();
-			byte[] encryptedText = en1.decode(encdat);
+			Base64.Decoder de = Base64.getMimeDecoder();
+			byte[] encryptedText = de.decode(encdat);
 			byte[] plaintext = cipher.doFinal(encryptedText);
 			decryptedText = new String(plaintext);
 		} catch (Exception e) {
@@ -175,8 +175,8 @@ public class StringEncoder {
 				byte[] initVector = new byte[] { 12, 34, 56, 78, 90, 87, 65, 43, 12, 34, 56, 78, 90, 87, 65, 43 };
 				IvParameterSpec ivParameters = new IvParameterSpec(initVector);
 				cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParameters);
-				Base64.Decoder en1 = Base64.getMimeDecoder();
-				byte[] encryptedText = en1.decode(encdat);
+				Base64.Decoder de = Base64.getMimeDecoder();
+				byte[] encryptedText = de.decode(encdat);
 				byte[] plaintext = cipher.doFinal(encryptedText);
 				decryptedText = new String(plaintext);
 		} catch (Exception e) {
@@ -279,8 +279,8 @@ public class StringEncoder {
 			Cipher cipher = Cipher.getInstance("AES");
 			cipher.init(Cipher.DECRYPT_MODE, skeySpec);
 			Base64.Decoder de = Base64.getMimeDecoder();
-			byte[] decryptedText1 = de.decode(encdat);
-			byte[] plaintext = cipher.doFinal(decryptedText1);
+			byte[] encryptedText = de.decode(encdat);
+			byte[] plaintext = cipher.doFinal(encryptedText);
 			decryptedText = new String(plaintext);
 		} catch (Exception e) {
 			e.printStackTrace();
