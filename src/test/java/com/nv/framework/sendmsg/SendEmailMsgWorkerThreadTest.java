@@ -36,7 +36,7 @@ import org.springframework.beans.factory.config.BeanDefinition;
 import org.springframework.context.support.GenericXmlApplicationContext;
 import org.springframework.dao.QueryTimeoutException;
 
-// M1-M4 and W5 through the example's Spring configuration, GreenMail standing in for Amazon SES
+// the mail queue through the example's Spring configuration, GreenMail standing in for Amazon SES
 public class SendEmailMsgWorkerThreadTest {
 
     private static final String SENDER = "com.nv.framework.core.email.EmailSender.";
@@ -73,7 +73,7 @@ public class SendEmailMsgWorkerThreadTest {
         context.refresh();
         dao = context.getBean(SendMsgBaseDAO.class);
 
-        // M3: rows left in the table before the worker starts
+        // rows left in the table before the worker starts
         saveRow(mail("Backlog new", "new@example.com", null), SendMsgStatus.NEW);
         saveRow(mail("Backlog inqueue", "inqueue@example.com", null), SendMsgStatus.INQUEUE);
         worker = context.getBean(SendEmailMsgWorkerThread.class);

@@ -12,7 +12,7 @@ public class ClassUtilTest {
         private String[] tags = {"a", "b"};
     }
 
-    @Test // T8: load and name classes, dump instances, read static fields
+    @Test // load and name classes, dump instances, read static fields
     public void inspectsClasses() throws Exception {
         Object o = ClassUtil.getInstance("java.util.ArrayList");
         assertTrue(o instanceof ArrayList);

@@ -15,7 +15,7 @@ public class ImageUtilTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    @Test // W2 directories, save (move) and remove under the web app's real path
+    @Test // directories, save (move) and remove under the web app's real path
     public void saveAndRemove() throws Exception {
         File web = tmp.newFolder("web");
         MockHttpServletRequest req = new MockHttpServletRequest(new MockServletContext("file:" + web.getAbsolutePath()));

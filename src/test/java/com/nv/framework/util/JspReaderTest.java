@@ -13,7 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 
 public class JspReaderTest {
 
-    @Test // W6 saves the login page from localhost:8080 to c:/myHtmlFile1.html
+    @Test // saves the login page from localhost:8080 to c:/myHtmlFile1.html
     public void savesPage() throws Exception {
         File dir = new File("c:"), out = new File(dir, "myHtmlFile1.html");
         boolean made = dir.mkdirs();

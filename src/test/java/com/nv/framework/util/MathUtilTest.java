@@ -7,7 +7,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 public class MathUtilTest {
-    @Test // T7: sums, cascaded sums and rounding up
+    @Test // sums, cascaded sums and rounding up
     public void computes() {
         assertEquals(6, MathUtil.sum(new int[]{1, 2, 3}));
         assertEquals(0, MathUtil.sum(null));

@@ -12,7 +12,7 @@ import org.springframework.mock.web.MockHttpSession;
 
 public class ServletUtilTest {
 
-    @Test // W1 download body and headers, no-cache headers
+    @Test // download body and headers, no-cache headers
     public void downloadAndNoCache() throws Exception {
         MockHttpServletResponse res = new MockHttpServletResponse();
         ServletUtil.download(new StringBuffer("a,b"), "text/csv", "r.csv", res);
@@ -24,7 +24,7 @@ public class ServletUtilTest {
         assertEquals("0", res.getHeader("Expires"));
     }
 
-    @Test // W1 URI without context path, session params, session validity
+    @Test // URI without context path, session params, session validity
     public void uriAndSession() {
         MockHttpServletRequest req = new MockHttpServletRequest("GET", "/app/a/b.do");
         assertEquals("/app/a/b.do", ServletUtil.getNonContextualRequestURI(req));
@@ -55,7 +55,7 @@ public class ServletUtilTest {
         assertFalse(ServletUtil.sessions.containsKey(s.getId()));
     }
 
-    @Test // W1 request dump as text and escaped HTML; no cookies nor session is fine
+    @Test // request dump as text and escaped HTML; no cookies nor session is fine
     public void dump() {
         assertTrue(ServletUtil.toString(new MockHttpServletRequest()).contains("REQUEST PARAMETER"));
         MockHttpServletRequest req = new MockHttpServletRequest("POST", "/x");

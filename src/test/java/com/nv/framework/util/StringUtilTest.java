@@ -7,7 +7,7 @@ import com.nv.framework.util.text.format.StringFormatter;
 import org.junit.Test;
 
 public class StringUtilTest {
-    @Test // T6: string helpers and packing
+    @Test // string helpers and packing
     public void transformsStrings() {
         assertEquals("Hello Big World", StringUtil.toTitleCase("hello BIG world"));
         assertEquals("a\\.b", StringUtil.escapePunctuation("a.b"));

@@ -9,7 +9,7 @@ import org.junit.Test;
 public class SystemPropertiesTest {
     private static final String K = "helper.text.prop";
 
-    @Test // T9: typed getters fall back on invalid values, ${...} expansion, setIfNone
+    @Test // typed getters fall back on invalid values, ${...} expansion, setIfNone
     public void readsProperties() {
         try {
             System.setProperty(K, "abc");
@@ -30,7 +30,7 @@ public class SystemPropertiesTest {
         }
     }
 
-    @Test // T9 mend: TraceUtil names the caller and, from a helper, the caller's caller
+    @Test // TraceUtil names the caller and, from a helper, the caller's caller
     public void tracesCallers() {
         assertEquals("tracesCallers()", TraceUtil.getCurrentMethod());
         assertEquals(getClass().getName() + ".tracesCallers()", TraceUtil.getCurrentMethodFull());
@@ -43,7 +43,7 @@ public class SystemPropertiesTest {
         return new String[]{TraceUtil.getCallingClass(), TraceUtil.getCallingMethod()};
     }
 
-    @Test // T9: StopWatch measures and stops once
+    @Test // StopWatch measures and stops once
     public void stopWatch() throws Exception {
         StopWatch w = StopWatch.start();
         Thread.sleep(5);

@@ -21,7 +21,7 @@ public class XmlUtilTest {
 
     private static final String XML = "<shop><item id=\"1\">apple</item><item id=\"2\">pear</item><note>n</note></shop>";
 
-    @Test // X1: parse file and reader, lookups, XPath, copy/remove, toString
+    @Test // parse file and reader, lookups, XPath, copy/remove, toString
     public void parsesQueriesAndEdits() throws Exception {
         String file = Files.write(tmp.newFile("s.xml").toPath(), XML.getBytes("UTF-8")).toString();
         assertEquals("shop", XmlUtil.getRootElement(file).getNodeName());
@@ -42,7 +42,7 @@ public class XmlUtilTest {
         assertThrows(Exception.class, () -> XmlUtil.findValue(doc, ""));
     }
 
-    @Test // X1: JAXB Java -> XML -> Java via file and stream
+    @Test // JAXB Java -> XML -> Java via file and stream
     public void jaxbRoundTrip() throws Exception {
         EmailPojo p = new EmailPojo();
         p.setSubject("Hi");

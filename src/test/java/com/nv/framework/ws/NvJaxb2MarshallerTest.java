@@ -10,7 +10,7 @@ import com.nv.framework.sendmsg.email.EmailPojo;
 
 public class NvJaxb2MarshallerTest {
 
-    @Test // W4 context from the bound classes marshals an EmailPojo
+    @Test // context from the bound classes marshals an EmailPojo
     public void marshalsEmailPojo() throws Exception {
         NvJaxb2Marshaller m = new NvJaxb2Marshaller();
         m.setClassesToBeBound(EmailPojo.class);

@@ -40,7 +40,7 @@ public class RemoteContextTest {
         }
     }
 
-    @Test // W3 default SSLContext trusts the PKCS12 trust store after setSSlContext
+    @Test // default SSLContext trusts the PKCS12 trust store after setSSlContext
     public void trustsStore() throws Exception {
         String ks = new File(tmp.getRoot(), "ks.p12").getPath(), ts = new File(tmp.getRoot(), "ts.p12").getPath();
         String cer = new File(tmp.getRoot(), "srv.cer").getPath();

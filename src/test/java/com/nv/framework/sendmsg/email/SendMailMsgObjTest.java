@@ -9,7 +9,7 @@ import java.io.ByteArrayInputStream;
 
 import org.junit.Test;
 
-// M5: the mail message object checks its data and turns into XML that reads back
+// the mail message object checks its data and turns into XML that reads back
 public class SendMailMsgObjTest {
 
     @Test

@@ -21,7 +21,7 @@ public class ConfigurationReaderTest {
         return Files.write(new File(tmp.getRoot(), name).toPath(), text.getBytes("ISO-8859-1")).toString();
     }
 
-    @Test // C1: read, <%key%> substitution, typed getters, defaults (date 01/01/1980 00:00), merge
+    @Test // read, <%key%> substitution, typed getters, defaults (date 01/01/1980 00:00), merge
     public void readsTypedValuesAndMerges() throws Exception {
         SimpleDateFormat f = new SimpleDateFormat("MM/dd/yyyy HH:mm");
         Date day = f.parse("03/15/2020 00:00");
@@ -46,7 +46,7 @@ public class ConfigurationReaderTest {
         assertThrows(IOException.class, () -> ConfigurationReader.readConfiguration(write("c.txt", "k=v")));
     }
 
-    @Test // C1 mend: the watchdog reloads an edited file
+    @Test // the watchdog reloads an edited file
     public void watchReloadsEditedFile() throws Exception {
         String path = write("w.properties", "k=old\n");
         Configuration c = ConfigurationReader.readAndWatchConfiguration(path);

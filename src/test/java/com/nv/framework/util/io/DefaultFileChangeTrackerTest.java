@@ -21,7 +21,7 @@ public class DefaultFileChangeTrackerTest {
         }
     }
 
-    // F4 mends: untouched file silent, one edit reported once, deletion reported
+    // untouched file silent, one edit reported once, deletion reported
     @Test
     public void reportsEditOnceAndDeletion() throws Exception {
         File f = tmp.newFile("w.txt");
@@ -51,7 +51,7 @@ public class DefaultFileChangeTrackerTest {
         }
     }
 
-    // F4 mends: other files stay watched when one is dropped, watching resumes after all were dropped, events serialize
+    // other files stay watched when one is dropped, watching resumes after all were dropped, events serialize
     @Test
     public void keepsWatchingAfterUnregisterAndEventsSerialize() throws Exception {
         File a = tmp.newFile("a.txt");

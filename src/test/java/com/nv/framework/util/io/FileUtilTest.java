@@ -13,7 +13,7 @@ public class FileUtilTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    // F3: text and binary write/read, listing, name helpers
+    // text and binary write/read, listing, name helpers
     @Test
     public void writesReadsListsAndNames() throws Exception {
         String root = tmp.getRoot().getPath();
@@ -42,7 +42,7 @@ public class FileUtilTest {
         assertEquals("x", FileUtil.getCurrentPath("/x/y.txt"));
     }
 
-    // F3 mends: a dot in a folder name is not the extension
+    // a dot in a folder name is not the extension
     @Test
     public void filenameWithoutExtensionIgnoresDotInFolder() {
         assertNull(FileUtil.getFileExtension("/tmp/a.b/file"));
@@ -55,7 +55,7 @@ public class FileUtilTest {
         FileUtil.getContent(tmp.getRoot().getPath() + "/missing.txt");
     }
 
-    // F3 mends: the caller's reader or stream keeps what follows the part read; resources under a folder with a space
+    // the caller's reader or stream keeps what follows the part read; resources under a folder with a space
     @Test
     public void readsLeaveTheRestAndListsResourcesUnderSpacedFolder() throws Exception {
         Reader r = new StringReader("ab;cdef");

@@ -34,7 +34,7 @@ import org.junit.rules.TemporaryFolder;
 import org.springframework.context.ApplicationListener;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
-// F2: FtpFileOperations wired in Spring against Apache FtpServer, the stand-in for the company's FTP server
+// FtpFileOperations wired in Spring against Apache FtpServer, the stand-in for the company's FTP server
 public class FtpFileOperationsTest {
 
     public static class EventRecorder implements ApplicationListener<FTPEvent> {

@@ -30,7 +30,7 @@ public class NioFileOperationsTest {
         return new String(Files.readAllBytes(new File(base, name).toPath()));
     }
 
-    // F1: save from each source, copy file and tree, count, list, remove
+    // save from each source, copy file and tree, count, list, remove
     @Test
     public void savesCopiesCountsAndRemoves() throws IOException {
         File src = write("src.bin", "abc");
@@ -62,7 +62,7 @@ public class NioFileOperationsTest {
         assertFalse(new File(base, "out").exists());
     }
 
-    // F1 mends: line breaks kept, dotless names compared whole, same base name replaced
+    // line breaks kept, dotless names compared whole, same base name replaced
     @Test
     public void keepsLinesHandlesDotlessNamesAndReplacesSameBaseName() throws IOException {
         ops.saveFile(new ByteArrayInputStream("l1\nl2\n".getBytes()), "l.txt", "in", base);
@@ -80,7 +80,7 @@ public class NioFileOperationsTest {
         assertEquals("new", read("r/a.txt"));
     }
 
-    // F1 mends: a stream is saved byte for byte, a read error reaches the caller
+    // a stream is saved byte for byte, a read error reaches the caller
     @Test
     public void savesStreamBytesAndReportsReadError() throws IOException {
         byte[] data = {0, (byte) 0xff, '\r', '\n', 'a'};

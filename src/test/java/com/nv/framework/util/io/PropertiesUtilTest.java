@@ -19,7 +19,7 @@ public class PropertiesUtilTest {
         private long size;
     }
 
-    // F5: ${system.property} expansion, then infusing an object from the same file
+    // ${system.property} expansion, then infusing an object from the same file
     @Test
     public void expandsSystemPropertiesAndInfuses() throws Exception {
         System.setProperty("io.test.home", "/opt/app");
@@ -42,7 +42,7 @@ public class PropertiesUtilTest {
         assertNull(PropertiesUtil.getProperties(" "));
     }
 
-    // F5 mend: an empty char value leaves the field and the other fields are still infused
+    // an empty char value leaves the field and the other fields are still infused
     @Test
     public void emptyCharValueKeepsInfusing() throws Exception {
         File f = tmp.newFile("c.properties");

@@ -10,7 +10,7 @@ public class SerializationUtilTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    // F6: save into a new subfolder and load back; wrong type or missing file give null
+    // save into a new subfolder and load back; wrong type or missing file give null
     @Test
     public void savesAndLoadsBack() throws Exception {
         String loc = tmp.getRoot().getPath() + "/new/sub/obj.ser";

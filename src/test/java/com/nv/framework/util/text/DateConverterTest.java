@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 
 public class DateConverterTest {
-    @Test // T5: parse, format and compare dates
+    @Test // parse, format and compare dates
     public void convertsAndComparesDates() throws Exception {
         Date d = DateConverter.toDate("2021-03-04 05:06", "yyyy-MM-dd HH:mm");
         assertEquals("04/03/2021 05:06", DateFormatter.format(d, "dd/MM/yyyy HH:mm"));
@@ -35,7 +35,7 @@ public class DateConverterTest {
         assertEquals(3, DateUtil.getMonth(d));
     }
 
-    @Test // T5: threads parse with the default format at the same time
+    @Test // threads parse with the default format at the same time
     public void convertsInThreads() {
         assertTrue(IntStream.range(0, 20000).parallel().allMatch(i -> {
             Date d = new GregorianCalendar(1990 + i % 30, i % 12, 1 + i % 28).getTime();
@@ -43,7 +43,7 @@ public class DateConverterTest {
         }));
     }
 
-    @Test // T5: days across leap years, midnight of a zone under another locale, client address behind a proxy
+    @Test // days across leap years, midnight of a zone under another locale, client address behind a proxy
     public void leapYearsZonesAndProxies() throws Exception {
         assertEquals(367, DateUtil.daysApart(DateUtil.parseDate("yyyy-MM-dd", "2019-12-31"), DateUtil.parseDate("yyyy-MM-dd", "2021-01-01")));
         assertEquals(-366, DateUtil.daysApart(DateUtil.parseDate("yyyy-MM-dd", "2021-03-01"), DateUtil.parseDate("yyyy-MM-dd", "2020-02-29")));

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 public class HexUtilTest {
-    @Test // T4: hex text <-> bytes, zero padding
+    @Test // hex text <-> bytes, zero padding
     public void convertsHex() {
         assertArrayEquals(new byte[]{0x0a, (byte) 0xff, 0x10}, HexUtil.toHexBytes("0AfF10"));
         assertArrayEquals(new byte[]{'a', 'b', 0, 0}, HexUtil.toHexBytes("ab", 4));

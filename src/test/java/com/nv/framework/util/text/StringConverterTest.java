@@ -12,7 +12,7 @@ import java.util.StringTokenizer;
 import org.junit.Test;
 
 public class StringConverterTest {
-    @Test // T2: splitting, mapping, enumerations, streams and map joining
+    @Test // splitting, mapping, enumerations, streams and map joining
     public void convertsText() throws Exception {
         assertEquals("-0.5", StringConverter.toNumbericString("$-.5 USD"));
         assertEquals("1234.50", StringConverter.toNumbericString("1,234.50"));

@@ -8,7 +8,7 @@ public class StringEncoderTest {
     // longer than 57 bytes, so the MIME base64 output is wrapped
     private static final String TEXT = "This text is clearly longer than fifty-seven bytes, so MIME base64 wraps it.";
 
-    @Test // T1: AES round trips with a generated, the static and a password key
+    @Test // AES round trips with a generated, the static and a password key
     public void roundTrips() {
         byte[] key = StringEncoder.getKey();
         String enc = StringEncoder.encryptData(TEXT, key);

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 public class TokenUtilTest {
-    @Test // T3: delimited tokens, empty fields counted on request
+    @Test // delimited tokens, empty fields counted on request
     public void getsTokens() {
         assertEquals("b", TokenUtil.getToken("a,b,c", 2));
         assertEquals("", TokenUtil.getToken("a,b", 3));
@@ -13,7 +13,7 @@ public class TokenUtilTest {
         assertEquals("c", TokenUtil.getToken("a,,c", ",", 3, true));
     }
 
-    @Test // T3 mend: default %...% tokens give the names, not the text between them
+    @Test // default %...% tokens give the names, not the text between them
     public void enclosedTokens() {
         EnclosedTokenHelper h = new EnclosedTokenHelper(EnclosedTokenHelper.DEFAULT_START_TOKEN,
                 EnclosedTokenHelper.DEFAULT_END_TOKEN);
