@@ -763,7 +763,6 @@ public final class XmlUtil {
 
 	public static NodeList getNodeList(Document doc, String expression) {
 		NodeList nodes = null;
-		List<String> nodeValueList = new ArrayList<String>();
 		XPathFactory factory = XPathFactory.newInstance();
 		XPath xpath = factory.newXPath();
 

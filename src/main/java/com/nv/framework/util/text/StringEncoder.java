@@ -14,7 +14,6 @@ import java.util.Base64;
 
 public class StringEncoder {
 	public static String encrypt(String stringToEncrypt) {
-		byte[] keyvalue = null;
 		byte[] encrypted = null;
 		String encryptedmessage = null;
 		try {
@@ -22,7 +21,6 @@ public class StringEncoder {
 			kg.init(128);
 			SecretKey skey = kg.generateKey();
 			byte[] raw = skey.getEncoded();
-			keyvalue = raw;
 			SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			byte[] myInitVector = new byte[] { 12, 34, 56, 78, 90, 87, 65,
@@ -42,9 +40,6 @@ public class StringEncoder {
 		 
 		String decryptedText = null;
 		try {
-			KeyGenerator kg = KeyGenerator.getInstance("AES");
-			kg.init(128);
-
 			Base64.Decoder de = Base64.getMimeDecoder();
 			byte[] encKey = de.decode(encKeyinString);
 			SecretKeySpec skeySpec = new SecretKeySpec(encKey, "AES");
@@ -69,9 +64,7 @@ public class StringEncoder {
 		byte[] encKey = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 		byte[] encrypted = null;
 		String encryptedmessage = null;
-		byte[] keyvalue = null;
 		try {
-			keyvalue = encKey;
 			SecretKeySpec skeySpec = new SecretKeySpec(encKey, "AES");
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			byte[] myInitVector = new byte[] { 12, 34, 56, 78, 90, 87, 65,
@@ -95,8 +88,6 @@ public class StringEncoder {
 		 
 		String decryptedText = null;
 		try {
-			KeyGenerator kg = KeyGenerator.getInstance("AES");
-			
 			SecretKeySpec skeySpec = new SecretKeySpec(encKey, "AES");
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			byte[] initVector = new byte[] { 12, 34, 56, 78, 90, 87, 65, 43,12, 34, 56, 78, 90, 87, 65, 43 };
@@ -169,7 +160,6 @@ public class StringEncoder {
 		encdat = encdat.replaceAll(" ", "+");
 		String decryptedText = null;
 		try {
-				KeyGenerator kg = KeyGenerator.getInstance("AES");
 				SecretKeySpec skeySpec = new SecretKeySpec(encKey, "AES");
 				Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 				byte[] initVector = new byte[] { 12, 34, 56, 78, 90, 87, 65, 43, 12, 34, 56, 78, 90, 87, 65, 43 };
@@ -190,10 +180,8 @@ public class StringEncoder {
 	{
 		byte[] encrypted = null;
 		String encryptedmessage = null;
-		byte[] keyvalue = null;
 		try 
 		{
-			keyvalue = encKey;
 			SecretKeySpec skeySpec = new SecretKeySpec(encKey, "AES");
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			byte[] myInitVector = new byte[] { 12, 34, 56, 78, 90, 87, 65, 43, 12, 34, 56, 78, 90, 87, 65, 43 };

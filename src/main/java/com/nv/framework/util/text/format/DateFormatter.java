@@ -3,7 +3,6 @@ package com.nv.framework.util.text.format;
 import com.nv.framework.util.StringUtil;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 public final class DateFormatter {
@@ -17,8 +16,6 @@ public final class DateFormatter {
 		if (StringUtil.isBlank(format)) {
 			return null;
 		}
-		final Calendar calendar = Calendar.getInstance();
-		calendar.setTime(date);
 		final SimpleDateFormat formater = new SimpleDateFormat(format);
 		final String dateStr = formater.format(date);
 		return dateStr;
